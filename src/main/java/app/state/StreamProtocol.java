@@ -1,0 +1,16 @@
+package app.state;
+
+import org.jetbrains.annotations.NotNull;
+
+public enum StreamProtocol {
+   HLS,
+   DASH,
+   RTSP,
+   WEB;
+
+   /**
+    * The parser maps lower-cased names to these constants, and anything else to null.
+    */
+   @NotNull
+   public static final StreamProtocolParser Companion = new StreamProtocolParser();
+}

@@ -1,0 +1,392 @@
+package app.watermark
+
+import android.content.Context
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.lifecycle.lifecycleScope
+import androidx.media3.ui.PlayerView
+import app.di.AppContainer
+import app.hdmi.PowerMode
+import app.hdmi.PowerScheduler
+import app.hdmi.PowerState
+import app.image.ImageCrossfader
+import app.remote.ConnectionMonitor
+import app.state.DeviceSuspended
+import app.state.PairingUnpaired
+import app.sync.SyncTasks
+import app.system.AutostartPermission
+import app.work.LayerHolder
+import app.work.Registry
+import c1.u_2
+import com.elratro.player.R
+import com.elratro.player.playback.PlayerForegroundService
+import com.elratro.player.ui.player.WatermarkView
+import f7.q_2
+import i7.b_2
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+import kotlinx.serialization.json.buildJsonObject
+import kotlinx.serialization.json.put
+import playback.BackgroundAudioPlayer
+import playback.MediaPlayerController
+import playback.PlaybackController
+import playback.ScreenshotCapture
+import playback.ScreenshotScheduler
+
+class PlayerFragment : u_2() {
+
+  private var playbackController: PlaybackController? = null
+
+  private var videoPlayer: MediaPlayerController? = null
+
+  private var backgroundAudioPlayer: BackgroundAudioPlayer? = null
+
+  private var overlayScheduler: ScreenshotScheduler? = null
+
+  private var sessionHelper: Registry? = null
+
+  private var powerScheduler: PowerScheduler? = null
+
+  private var manifestApplied: Boolean = false
+
+  private companion object
+
+  private suspend fun reportStatus(container: AppContainer, event: String) {
+    val state = container.manifestState.value
+    val payload = buildJsonObject {
+      // playlist_id and current_item_id are left out of the payload, not sent as null, when
+      // absent.
+      state.playlistId?.let { put("playlist_id", it) }
+      put("revision", state.revision)
+      put("items_count", state.items.size)
+      playbackController?.currentItemId?.let { put("current_item_id", it) }
+      put("orientation", state.orientation.name.lowercase())
+      put("version_name", "1.0.4")
+      put("version_code", 5)
+    }
+    container.repository.sendStatus(event, payload)
+  }
+
+  private suspend fun captureScreenshots(
+    container: AppContainer,
+    context: Context,
+    powerState: PowerState,
+  ) {
+    // Runs until the launching scope is cancelled. The delay comes first, so the first capture is
+    // at least 10 s after start.
+    while (true) {
+      delay(10_000L)
+      // Each skipped check still waits the full 10 s before the next try.
+      if (!container.settings.isPaired()) continue
+
+      // Only capture while online and the screen is not powered off
+      val connectivityManager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+      val activeNetwork = connectivityManager.activeNetwork
+      val hasInternet = activeNetwork != null &&
+        connectivityManager.getNetworkCapabilities(activeNetwork)
+          ?.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) == true
+      if (!hasInternet || powerState.mode.value == PowerMode.OFF) continue
+
+      // No capture is attempted while this is null.
+      val activity = B?.n ?: continue
+      // A thrown error and a null result are both treated as "nothing to upload" for this round.
+      val bytes = try {
+        ScreenshotCapture.capture(activity, 720, 55)
+      } catch (e: Throwable) {
+        b_2.a.f(e, "ScreenshotCapture threw")
+        null
+      } ?: continue
+
+      val state = container.manifestState.value
+      container.repository.uploadScreenshot(
+        bytes,
+        playbackController?.currentItemId,
+        state.playlistId,
+        state.revision,
+        state.orientation.name.lowercase(),
+      )
+    }
+  }
+
+  private suspend fun runSync(container: AppContainer) {
+    try {
+      // The first sync fetches the full manifest, later ones may get 304
+      val fullSync = !manifestApplied
+      // If fetchManifest throws, manifestApplied stays false, so the next attempt asks for the
+      // full manifest again. Only after a call returns is the flag set and later calls allowed a
+      // 304.
+      val manifest = container.repository.fetchManifest(fullSync)
+      if (fullSync) {
+        manifestApplied = true
+      }
+      if (manifest == null) {
+        b_2.a.a("runSync: 304 Not Modified \u2014 reusing cached manifest")
+        return
+      }
+      val paired = manifest.paired
+      val playlist = manifest.playlist
+      b_2.a.c(
+        "runSync: paired=%b playlist=%s(id=%s) items=%d revision=%d orientation=%s power.mode=%s",
+        paired,
+        playlist?.name,
+        playlist?.id,
+        manifest.items.size,
+        manifest.revision,
+        manifest.orientation,
+        manifest.power?.mode,
+      )
+      // An unpaired device that reports status "suspended" keeps its stored prefs. Any other
+      // unpaired reply clears the "paired" flag and returns to pairing.
+      if (!paired) {
+        if (manifest.status == "suspended") {
+          container.appState.value = DeviceSuspended
+          return
+        }
+        container.settings.prefs.edit().putBoolean("paired", false).apply()
+        container.appState.value = PairingUnpaired
+        return
+      }
+      val applied = container.repository.applyManifest(manifest)
+      b_2.a.c(
+        "applyManifest \u2192 domain: playlistId=%s items=%d (was DTO %d)",
+        applied.playlistId,
+        applied.items.size,
+        manifest.items.size,
+      )
+      container.publishManifest(applied)
+    } catch (e: q_2) {
+      val code = e.i
+      // A 401 clears every stored pref, not only the token, so pairing must be done again. Other
+      // codes are only logged and the current state is kept.
+      if (code == 401) {
+        b_2.a.e("Player sync: 401 \u2014 clearing token")
+        container.settings.prefs.edit().clear().apply()
+        container.appState.value = PairingUnpaired
+      } else {
+        b_2.a.f(e, "Player sync failed (%d)", code)
+      }
+    } catch (e: Throwable) {
+      b_2.a.f(e, "Player sync failed")
+    }
+  }
+
+  override fun u(
+    inflater: LayoutInflater,
+    container: ViewGroup?,
+  ): View {
+    // Inflate
+    return inflater.inflate(R.layout.fragment_player, container, false)
+  }
+
+  override fun B(view: View) {
+    val container = AppContainer.from(E())
+    val manifestState = container.manifestState
+
+    PlayerForegroundService.start(E(), false)
+
+    val videoFrame = view.findViewById<FrameLayout>(R.id.video_frame)
+    val playerView = view.findViewById<PlayerView>(R.id.player_view)
+
+    // Set the current value first, then follow later changes through the collector below.
+    playerView.resizeMode = container.resizeMode.value
+
+    l().lifecycleScope.launch {
+      container.resizeMode.collect { playerView.resizeMode = it }
+    }
+
+    val imageCurrent = view.findViewById<ImageView>(R.id.image_current)
+    val imageNext = view.findViewById<ImageView>(R.id.image_next)
+    val imageLayer = view.findViewById<View>(R.id.image_layer)
+    val webLayer = view.findViewById<FrameLayout>(R.id.web_layer)
+    val statusOverlay = view.findViewById<View>(R.id.status_overlay)
+    val statusText = view.findViewById<TextView>(R.id.status_text)
+
+    val mediaPlayer = MediaPlayerController(E(), container.httpClient)
+    playerView.player = mediaPlayer.player
+    videoPlayer = mediaPlayer
+
+    val crossfader = ImageCrossfader(imageCurrent, imageNext)
+
+    val layerHolder = LayerHolder()
+    layerHolder.layout = webLayer
+
+    val bgAudioLayer = view.findViewById<FrameLayout>(R.id.bg_audio_layer)
+    val audioPlayer = BackgroundAudioPlayer(E(), container.httpClient, bgAudioLayer)
+    backgroundAudioPlayer = audioPlayer
+
+    val appContext = E().applicationContext
+    val controller = PlaybackController(
+      container.repository,
+      container.mediaCache,
+      container.database.itemDao(),
+      { appContext },
+    )
+    playbackController = controller
+
+    val watchdogState = p5.a_2(1)
+    controller.videoPlayer = mediaPlayer
+    controller.crossfader = crossfader
+    controller.layerHolder = layerHolder
+    controller.audioPlayer = audioPlayer
+    controller.imageLayer = imageLayer
+    controller.videoFrame = videoFrame
+    controller.webLayer = webLayer
+    controller.statusOverlay = statusOverlay
+    controller.onStatus = { message -> statusText.text = message }
+
+    // Start the periodic check (every 30 s) unless it is already running
+    val scheduler = ScreenshotScheduler(
+      { this },
+      { watchdogState },
+      { controller },
+    )
+    if (!scheduler.running) {
+      scheduler.running = true
+      // The first tick runs 30 s after setup; v() clears running and removes any pending tick.
+      scheduler.handler.postDelayed(scheduler.tick, 30_000L)
+    }
+    overlayScheduler = scheduler
+
+    val powerOffOverlay = view.findViewById<View>(R.id.power_off_overlay)
+    val emergencyOverlay = view.findViewById<View>(R.id.emergency_overlay)
+    val emergencyMessage = view.findViewById<TextView>(R.id.emergency_message)
+    val watermark = view.findViewById<WatermarkView>(R.id.watermark)
+
+    val powerState = PowerState(E().applicationContext, container)
+    val power = PowerScheduler(E().applicationContext, container, powerState)
+    powerScheduler = power
+
+    power.schedule(manifestState.value.power)
+
+    l().lifecycleScope.launch {
+      manifestState.collect { power.schedule(it.power) }
+    }
+
+    l().lifecycleScope.launch {
+      // While the mode is OFF, the overlay covers the screen and playback is paused; any other
+      // mode resumes it.
+      powerState.mode.collect { mode ->
+        val off = mode == PowerMode.OFF
+        powerOffOverlay.visibility = if (off) View.VISIBLE else View.GONE
+        if (off) controller.pause() else controller.resume()
+      }
+    }
+
+    l().lifecycleScope.launch {
+      // The watermark is hidden on the same condition that shows the power-off overlay above.
+      powerState.mode.collect {
+        watermark.visibility = if (it == PowerMode.OFF) View.GONE else View.VISIBLE
+      }
+    }
+
+    l().lifecycleScope.launch {
+      container.emergency.collect { message ->
+        emergencyOverlay.visibility = if (message != null) View.VISIBLE else View.GONE
+        emergencyMessage.text = message
+      }
+    }
+
+    l().lifecycleScope.launch {
+      SyncTasks.enqueue(appContext, container)
+    }
+
+    val warningView = view.findViewById<View>(R.id.autostart_warning)
+    warningView.setOnClickListener { AutostartPermission.open(E()) }
+    l().lifecycleScope.launch {
+      warningView.visibility = if (AutostartPermission.isGranted(appContext)) View.GONE else View.VISIBLE
+    }
+
+    l().lifecycleScope.launch {
+      captureScreenshots(container, appContext, powerState)
+    }
+
+    val monitor = ConnectionMonitor(
+      E().applicationContext,
+      container,
+      powerState,
+      { runSync(container) },
+      { event -> reportStatus(container, event) },
+    )
+    val handler = Registry()
+    handler.container = container
+    handler.monitor = monitor
+    // This scope is not tied to the view lifecycle, and SupervisorJob keeps one failing child from
+    // cancelling it. v() cancels the monitor job explicitly.
+    handler.scope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
+    val job = handler.job
+    if (job == null || !job.isActive) {
+      handler.job = handler.scope.launch { handler.monitor.run() }
+    }
+    sessionHelper = handler
+
+    // Apply the current manifest immediately instead of waiting for the first update
+    controller.applyManifest(manifestState.value)
+    // Started only after the current manifest has been applied, so it begins with real content.
+    controller.start()
+    l().lifecycleScope.launch {
+      manifestState.collect { controller.applyManifest(it) }
+    }
+
+    l().lifecycleScope.launch {
+      // This first call always performs a full manifest fetch.
+      runSync(container)
+    }
+  }
+
+  override fun v() {
+    // ── teardown releases and cancels
+    val overlayScheduler = this.overlayScheduler
+    // Stopped before the controller is released, because the scheduler's tick can still reach the
+    // controller.
+    if (overlayScheduler != null) {
+      overlayScheduler.running = false
+      overlayScheduler.handler.removeCallbacks(overlayScheduler.tick)
+    }
+    playbackController?.release()
+    videoPlayer?.let { it.player.release() }
+    backgroundAudioPlayer?.run {
+      stop()
+      player.release()
+    }
+
+    sessionHelper?.let {
+      it.job?.cancel()
+      it.job = null
+    }
+
+    powerScheduler?.let { scheduler ->
+      val onIntent = scheduler.alarmIntent(true, false)
+      val offIntent = scheduler.alarmIntent(false, false)
+      val alarmManager = scheduler.alarmManager
+      alarmManager.cancel(onIntent)
+      alarmManager.cancel(offIntent)
+      if (scheduler.receiverRegistered) {
+        // An unregister failure is ignored, and the flag is still reset so a later teardown does
+        // not try again.
+        try {
+          scheduler.context.unregisterReceiver(scheduler.receiver)
+        } catch (ignored: Throwable) {
+        }
+        scheduler.receiverRegistered = false
+      }
+    }
+
+    // Nulling the fields makes a repeated teardown skip all the release steps above.
+    playbackController = null
+    videoPlayer = null
+    backgroundAudioPlayer = null
+    this.overlayScheduler = null
+    sessionHelper = null
+    powerScheduler = null
+    L = true
+  }
+}

@@ -1,0 +1,223 @@
+package com.elratro.player.data.api;
+
+import a.a_2;
+
+import app.sync.v_2;
+
+import h6.g;
+
+import kotlinx.serialization.KSerializer;
+import kotlinx.serialization.descriptors.SerialDescriptor;
+import kotlinx.serialization.encoding.Decoder;
+import kotlinx.serialization.encoding.Encoder;
+import kotlinx.serialization.json.b_2;
+
+import l6.h1_2;
+import l6.k0_2;
+import l6.u0_2;
+import l6.w0_2;
+import l6.z_2;
+
+import m6.l;
+
+import app.json.p_2;
+
+import p5.h_2;
+
+/**
+ * Command entry. id and command are required, while payload and expires_at may be absent and then
+ * stay null.
+ */
+@h6.d_2
+public final class CommandDto {
+    public static final CommandDto.Companion Companion = new CommandDto.Companion();
+    public final long id;
+    public final String command;
+    public final b_2 payload;
+    public final String expiresAt;
+
+    @Override
+    public final String toString() {
+        StringBuilder builder = new StringBuilder("CommandDto(id=");
+        builder.append(this.id);
+        builder.append(", command=");
+        builder.append(this.command);
+        builder.append(", payload=");
+        builder.append(this.payload);
+        builder.append(", expiresAt=");
+        builder.append(this.expiresAt);
+        builder.append(")");
+        return builder.toString();
+    }
+
+    @Override
+    public final int hashCode() {
+        int idHash = Long.hashCode(this.id);
+        int commandHash = v_2.e(idHash * 0x1F, 0x1F, this.command);
+        b_2 payload = this.payload;
+        // A null payload or expiresAt counts as 0, so those two need no null check when hashing.
+        // id and command are hashed without one.
+        return (this.expiresAt == null ? 0 : this.expiresAt.hashCode()) + ((commandHash + (payload == null ? 0 : payload.hashCode())) * 0x1F);
+    }
+
+    @Override
+    public final boolean equals(Object other) {
+        if(this == other) {
+            return true;
+        }
+        if(!(other instanceof CommandDto)) {
+            return false;
+        }
+        if(this.id != ((CommandDto)other).id) {
+            return false;
+        }
+        if(!h_2.a(this.command, ((CommandDto)other).command)) {
+            return false;
+        }
+        if(!h_2.a(this.payload, ((CommandDto)other).payload)) {
+            return false;
+        }
+        return h_2.a(this.expiresAt, ((CommandDto)other).expiresAt);
+    }
+
+    // Used by the generated serializer; seen1 is a bitmask of the decoded fields.
+    public CommandDto(int seen1, long id, String command, b_2 payload, String expiresAt) {
+        // Only bits 1 (id) and 2 (command) are required, and bits 4 and 8 are optional. Example:
+        // seen1 = 13 (id, payload, expires_at) gives 13 & 3 = 1 and is refused.
+        if(3 != (seen1 & 3)) {
+            u0_2.f(seen1, 3, CommandDto.$serializer.INSTANCE.getDescriptor());
+            throw null;
+        }
+
+        this.id = id;
+        this.command = command;
+        // An absent optional field is stored as null even if a value was passed for it.
+        if((seen1 & 4) == 0) {
+            this.payload = null;
+        }
+        else {
+            this.payload = payload;
+        }
+        if((seen1 & 8) == 0) {
+            this.expiresAt = null;
+            return;
+        }
+        this.expiresAt = expiresAt;
+    }
+
+
+    public static final class $serializer implements z_2 {
+        public static final CommandDto.$serializer INSTANCE = new CommandDto.$serializer();
+        private static final SerialDescriptor descriptor;
+
+        static {
+            // Indices 0 to 3 here match bits 1, 2, 4 and 8 in the constructor. The serial name
+            // expires_at differs from the field name expiresAt. Renaming only one side breaks the
+            // key match.
+            w0_2 generatedDescriptor = new w0_2("com.elratro.player.data.api.CommandDto", INSTANCE, 4);
+            generatedDescriptor.l("id", false);
+            generatedDescriptor.l("command", false);
+            generatedDescriptor.l("payload", true);
+            generatedDescriptor.l("expires_at", true);
+            descriptor = generatedDescriptor;
+        }
+
+        private $serializer() {
+        }
+
+        @Override
+        public final KSerializer[] childSerializers() {
+            // The two fields that may be null go through a_2.E. id and command use their
+            // serializers directly.
+            KSerializer nullablePayload = a_2.E(l.a);
+            KSerializer nullableExpiresAt = a_2.E(h1_2.a);
+            return new KSerializer[]{k0_2.a, h1_2.a, nullablePayload, nullableExpiresAt};
+        }
+
+        @Override
+        public final CommandDto deserialize(Decoder decoder) {
+            h_2.e("decoder", decoder);
+            SerialDescriptor serialDesc = this.getDescriptor();
+            k6.a_2 compositeDecoder = decoder.b(serialDesc);
+            b_2 payload = null;
+            // id starts at 0, but the constructor refuses a missing id, so this 0 never reaches a
+            // built object.
+            long id = 0L;
+            int seen = 0;
+            String command = null;
+            String expiresAt = null;
+            int decoding = 1;
+            while(decoding != 0) {
+                int index = compositeDecoder.x(serialDesc);
+                if(index == -1) {
+                    decoding = 0;
+                }
+                else if(index == 0) {
+                    id = compositeDecoder.j(serialDesc, 0);
+                    seen |= 1;
+                }
+                else if(index == 1) {
+                    command = compositeDecoder.v(serialDesc, 1);
+                    seen |= 2;
+                }
+                else if(index == 2) {
+                    // The current value is passed in, so a repeated key is decoded with the
+                    // earlier result available.
+                    payload = (b_2)compositeDecoder.z(serialDesc, 2, l.a, payload);
+                    seen |= 4;
+                }
+                else {
+                    if(index != 3) {
+                        throw new g(index);
+                    }
+                    expiresAt = (String)compositeDecoder.z(serialDesc, 3, h1_2.a, expiresAt);
+                    seen |= 8;
+                }
+            }
+            compositeDecoder.k(serialDesc);
+            return new CommandDto(seen, id, command, payload, expiresAt);
+        }
+
+        @Override
+        public final SerialDescriptor getDescriptor() {
+            return CommandDto.$serializer.descriptor;
+        }
+
+        public final void serialize(Encoder encoder, CommandDto commandDto) {
+            h_2.e("encoder", encoder);
+            h_2.e("value", commandDto);
+            SerialDescriptor serialDesc = this.getDescriptor();
+            p_2 compositeEncoder = encoder.b(serialDesc);
+            compositeEncoder.u(serialDesc, 0, commandDto.id);
+            compositeEncoder.x(serialDesc, 1, commandDto.command);
+            // A null optional field is written only when compositeEncoder.z returns true.
+            // Otherwise its key is left out, and decoding restores null because its bit stays
+            // unset.
+            if(compositeEncoder.z(serialDesc) || commandDto.payload != null) {
+                compositeEncoder.v(serialDesc, 2, l.a, commandDto.payload);
+            }
+            if(compositeEncoder.z(serialDesc) || commandDto.expiresAt != null) {
+                compositeEncoder.v(serialDesc, 3, h1_2.a, commandDto.expiresAt);
+            }
+            compositeEncoder.y(serialDesc);
+        }
+
+        @Override
+        public KSerializer[] typeParametersSerializers() {
+            return u0_2.b;
+        }
+
+        // Untyped entry point of the serializer interface.
+        @Override
+        public void serialize(Encoder encoder, Object value) {
+            serialize(encoder, (CommandDto) value);
+        }
+    }
+
+    public static final class Companion {
+        public final KSerializer serializer() {
+            return CommandDto.$serializer.INSTANCE;
+        }
+    }
+
+}

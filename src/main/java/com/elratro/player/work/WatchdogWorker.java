@@ -1,0 +1,97 @@
+package com.elratro.player.work;
+
+import android.content.Context;
+import android.content.Intent;
+
+import androidx.work.CoroutineWorker;
+import androidx.work.WorkerParameters;
+
+import results.FailureFactory;
+import results.ResultValues;
+import results.UnitValue;
+
+import com.elratro.player.ui.MainActivity;
+
+import continuations.ContinuationHandle;
+
+import logging.AppLogger;
+
+import jobs.WorkResult;
+
+import support.ConstructorMarker;
+
+import playback.PlayerServiceLauncher;
+
+import foreground.ForegroundState;
+
+/**
+ * Re-promotes the player service and tries to bring MainActivity back when the activity is not in
+ * the foreground.
+ */
+public final class WatchdogWorker extends CoroutineWorker {
+
+    public static final WatchdogWorker.Companion Companion = new WatchdogWorker.Companion((ConstructorMarker)null);
+    /**
+     * Must match the unique name WorkScheduler uses when enqueuing this worker.
+     */
+    public static final String UNIQUE_NAME = "elratro.watchdog";
+    public static final long FOREGROUND_GRACE_MS = 60000L;
+
+    public WatchdogWorker(Context context, WorkerParameters workerParameters) {
+        super(context, workerParameters);
+    }
+
+    @Override
+    public Object doWork(ContinuationHandle<? super WorkResult> continuation) {
+        Object relaunchOutcome = UnitValue.INSTANCE;
+        Context appContext = this.getApplicationContext();
+        if (ForegroundState.foreground) {
+            return WorkResult.success();
+        }
+        // Zero means no stop has been recorded, so the grace window is not applied. Example: a
+        // stop 45 s ago is skipped, while a stop 75 s ago is past the 60 s window and re-promotes.
+        long stoppedAt = ForegroundState.stoppedAtMs;
+        if (stoppedAt > 0L && System.currentTimeMillis() - stoppedAt < FOREGROUND_GRACE_MS) {
+            AppLogger.Companion.info("WatchdogWorker: within grace window — skipping re-promote");
+            return WorkResult.success();
+        }
+        AppLogger.Companion.warn("WatchdogWorker: player not in foreground — re-promoting");
+        Object promoteOutcome;
+        // The service start and the activity relaunch are tried independently, so a failed start
+        // does not prevent the relaunch attempt.
+        try {
+            PlayerServiceLauncher.start(appContext, true);
+            promoteOutcome = relaunchOutcome;
+        } catch (Throwable e) {
+            promoteOutcome = FailureFactory.createFailure(e);
+        }
+        Throwable throwable = ResultValues.exceptionOrNull(promoteOutcome);
+        if (throwable != null) {
+            AppLogger.Companion.error(throwable, "Watchdog: FGS re-promote failed");
+        }
+        Intent intent = new Intent(appContext, MainActivity.class);
+        intent.addFlags(805437440);
+        try {
+            appContext.startActivity(intent);
+        }
+        catch (Throwable res) {
+            relaunchOutcome = FailureFactory.createFailure(res);
+        }
+        Throwable relaunchFailure = ResultValues.exceptionOrNull(relaunchOutcome);
+        if (relaunchFailure != null) {
+            AppLogger.Companion.error(relaunchFailure, "Watchdog: direct relaunch blocked (expected on Android 10+)");
+        }
+        return WorkResult.success();
+    }
+
+    public static final class Companion {
+
+        private Companion() {
+        }
+
+        public Companion(ConstructorMarker constructorMarker) {
+            this();
+        }
+    }
+
+}

@@ -1,0 +1,25 @@
+package playback;
+
+import java.util.Iterator;
+
+/** Continuation for PlaybackController.runLoop. */
+public final class IteratorContinuation extends h5.c_2 {
+    public Object result;
+    public int state;
+    public Iterator iterator;
+    public PlaybackController service;
+    public final PlaybackController owner;
+
+    public IteratorContinuation(PlaybackController owner, h5.c_2 completion) {
+        super(completion);
+        this.owner = owner;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        // The sign bit tells runLoop that this call resumes its suspended run, not a new one.
+        this.state |= Integer.MIN_VALUE;
+        return PlaybackController.runLoop(this.owner, this);
+    }
+}

@@ -1,0 +1,34 @@
+package playback;
+
+import androidx.media3.common.PlaybackException;
+import androidx.media3.common.Player;
+
+/** Listener for MediaPlayerController. */
+public final class MediaPlayerListener implements Player.Listener {
+    public final MediaPlayerController owner;
+
+    public MediaPlayerListener(MediaPlayerController owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onPlaybackStateChanged(int state) {
+        // Only STATE_ENDED is forwarded. Under REPEAT_MODE_ONE the player never reaches it.
+        if (state == Player.STATE_ENDED) {
+            o5.a_2 onEnded = this.owner.onEnded;
+            if (onEnded != null) {
+                onEnded.a();
+            }
+        }
+    }
+
+    @Override
+    public final void onPlayerError(PlaybackException error) {
+        // The error is always logged, even when no onError callback is set.
+        i7.b_2.a.f(error, "ExoPlayer error %d", error.errorCode);
+        o5.l onError = this.owner.onError;
+        if (onError != null) {
+            onError.invoke(error);
+        }
+    }
+}

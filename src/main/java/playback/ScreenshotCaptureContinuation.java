@@ -1,0 +1,26 @@
+package playback;
+
+/** Continuation for ScreenshotUploader.capture. */
+public final class ScreenshotCaptureContinuation extends h5.c_2 {
+    public int I$0;
+    public int I$1;
+    public int I$2;
+    public int I$3;
+    public Object result;
+    public int state;
+    public final ScreenshotUploader owner;
+
+    public ScreenshotCaptureContinuation(ScreenshotUploader owner, h5.c_2 completion) {
+        super(completion);
+        this.owner = owner;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        // The sign bit tells capture that this call resumes a suspended run rather than starting a
+        // new one.
+        this.state |= Integer.MIN_VALUE;
+        return this.owner.capture(null, 0, 0, this);
+    }
+}

@@ -1,0 +1,25 @@
+package playback;
+
+import app.state.Playable;
+
+/** Continuation for PlaybackController.playItem. */
+public final class SettingsContinuation extends h5.c_2 {
+    public Object result;
+    public int state;
+    public PlaybackController service;
+    public Playable settings;
+    public final PlaybackController owner;
+
+    public SettingsContinuation(PlaybackController owner, h5.c_2 completion) {
+        super(completion);
+        this.owner = owner;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        // Setting the sign bit marks this call as a resumption of playItem.
+        this.state |= Integer.MIN_VALUE;
+        return this.owner.playItem(null, this);
+    }
+}

@@ -1,0 +1,24 @@
+package playback;
+
+import app.state.PlaylistItem;
+
+/** Continuation for PlaybackController.showVideoItem. */
+public final class SourceContinuation extends h5.c_2 {
+    public PlaylistItem item;
+    public Object result;
+    public int state;
+    public final PlaybackController owner;
+
+    public SourceContinuation(PlaybackController owner, h5.c_2 completion) {
+        super(completion);
+        this.owner = owner;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        // The sign bit tells showVideoItem that this call resumes a suspended run.
+        this.state |= Integer.MIN_VALUE;
+        return this.owner.showVideoItem(null, this);
+    }
+}

@@ -1,0 +1,32 @@
+package playback;
+
+import android.graphics.Bitmap;
+import android.webkit.WebResourceError;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+/** WebView client for logging. */
+public final class WebViewLogger extends WebViewClient {
+    /**
+     * Only logs. Page loading behaves as with the default client.
+     */
+    @Override
+    public final void onPageFinished(WebView view, String url) {
+        i7.b_2.a.a("WebView finished: %s", url);
+    }
+
+    @Override
+    public final void onPageStarted(WebView view, String url, Bitmap bitmap) {
+        i7.b_2.a.a("WebView started: %s", url);
+    }
+
+    @Override
+    public final void onReceivedError(
+            WebView view, WebResourceRequest request, WebResourceError error) {
+        // Either argument may be null, and the log then shows null instead of failing.
+        Object description = error != null ? error.getDescription() : null;
+        Object requestUrl = request != null ? request.getUrl() : null;
+        i7.b_2.a.e("WebView error %s on %s", description, requestUrl);
+    }
+}
