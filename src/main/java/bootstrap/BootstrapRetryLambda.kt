@@ -2,7 +2,8 @@ package bootstrap
 
 import android.view.View
 import app.di.AppContainer
-import app.state.AppState
+import app.state.Pairing
+import app.state.Provisioned
 import com.elratro.player.R
 import logging.AppLogger
 
@@ -15,14 +16,14 @@ suspend fun BootstrapFragment.registerWithRetry(container: AppContainer, errorVi
     // Only a failed register() loops. Every other path emits a state and returns.
     while (true) {
         val tokens = container.tokens
-        val state = container.state
+        val state = container.appState
         val token = tokens.token()
 
         // A stored token skips the network call and routes on the saved pairing status.
         if (token.isNullOrEmpty()) {
             AppLogger.d("BootstrapFragment: calling register() attempt=%d", attempt + 1)
             val res = try {
-                container.sync.register()
+                container.syncRepository.register()
             } catch (t: Throwable) {
                 AppLogger.w(t, "register() failed; retrying silently")
                 // The delay grows by 5 s per failure and is capped at 60 s. Attempt 3 waits 15 s,
@@ -36,7 +37,7 @@ suspend fun BootstrapFragment.registerWithRetry(container: AppContainer, errorVi
             AppLogger.d("BootstrapFragment: register OK, paired=%b code=%s", res.paired, res.pairingCode)
             if (res.paired) {
                 // Server already has this device paired — go straight to player
-                state.tryEmit(AppState.Provisioned(container.manifest.value))
+                state.tryEmit(Provisioned(container.manifest.value))
                 return
             }
             // Parse ISO-8601 expiry → epoch ms (default 15 min)
@@ -53,17 +54,17 @@ suspend fun BootstrapFragment.registerWithRetry(container: AppContainer, errorVi
                 else -> System.currentTimeMillis() + 15 * 60 * 1_000L
             }
             // A missing pairing code becomes an empty string.
-            state.tryEmit(AppState.Pairing(code = res.pairingCode ?: "", expiresAtEpochMs = expiresAtEpochMs))
+            state.tryEmit(Pairing(res.pairingCode ?: "", expiresAtEpochMs))
             return
         } else {
             AppLogger.d("BootstrapFragment: token already exists, routing")
             if (container.tokens.isPaired()) {
-                state.tryEmit(AppState.Provisioned(container.manifest.value))
+                state.tryEmit(Provisioned(container.manifest.value))
                 return
             }
             // With a token but no pairing, Pairing is emitted with an empty code and a zero
             // expiry.
-            state.tryEmit(AppState.Pairing(code = "", expiresAtEpochMs = 0L))
+            state.tryEmit(Pairing("", 0L))
             return
         }
     }

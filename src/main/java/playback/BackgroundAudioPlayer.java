@@ -11,6 +11,9 @@ import androidx.media3.common.Player;
 import androidx.media3.datasource.okhttp.OkHttpDataSource;
 import androidx.media3.exoplayer.ExoPlayer;
 import androidx.media3.exoplayer.hls.HlsMediaSource;
+import androidx.media3.exoplayer.source.ProgressiveMediaSource;
+
+import okhttp3.OkHttpClient;
 
 import app.state.BackgroundAudio;
 import app.state.BackgroundKind;
@@ -23,7 +26,7 @@ public final class BackgroundAudioPlayer {
 
     public final Context context;
 
-    public final p6.v_2 httpClient;
+    public final OkHttpClient httpClient;
     public final FrameLayout container;
     public final Handler handler;
     public final ExoPlayer player;
@@ -37,7 +40,7 @@ public final class BackgroundAudioPlayer {
     public WebView webView;
 
     public BackgroundAudioPlayer(
-            Context context, p6.v_2 httpClient, FrameLayout container) {
+            Context context, OkHttpClient httpClient, FrameLayout container) {
         this.context = context;
         this.httpClient = httpClient;
         this.container = container;
@@ -51,7 +54,7 @@ public final class BackgroundAudioPlayer {
     }
 
     /** Stop playback and clean up. */
-    public final void release() {
+    public final void stop() {
         this.currentItem = null;
         // Drops any pending retry so it cannot restart playback after release.
         this.handler.removeCallbacksAndMessages(null);
@@ -69,6 +72,41 @@ public final class BackgroundAudioPlayer {
             webView.destroy();
         }
         this.webView = null;
+    }
+
+    /** Plays the given background audio, or stops it when null; the item already playing keeps on. */
+    public final void play(BackgroundAudio item) {
+        if (item != null && item.equals(this.currentItem)) return;
+        stop();
+        this.currentItem = item;
+        playCurrent();
+    }
+
+    /** Starts the current item: audio and HLS in the looping player, a web page in a web view. */
+    public final void playCurrent() {
+        BackgroundAudio item = this.currentItem;
+        if (item == null) return;
+        if (item.kind == BackgroundKind.HLS) {
+            playUrl(item.url);
+        } else if (item.kind == BackgroundKind.AUDIO) {
+            OkHttpDataSource.Factory okHttpFactory = new OkHttpDataSource.Factory(this.httpClient);
+            this.player.setMediaSource(new ProgressiveMediaSource.Factory(okHttpFactory)
+                    .createMediaSource(MediaItem.fromUri(item.url)));
+            this.player.prepare();
+            this.player.setPlayWhenReady(true);
+        } else {
+            WebView view = this.webView;
+            if (view == null) {
+                view = new WebView(this.context);
+                view.getSettings().setJavaScriptEnabled(true);
+                view.getSettings().setMediaPlaybackRequiresUserGesture(false);
+                view.setWebViewClient(new WebViewLogger());
+                this.container.addView(view, new FrameLayout.LayoutParams(-1, -1));
+                this.webView = view;
+            }
+            view.loadUrl(item.url);
+        }
+        applyMute();
     }
 
     /** Plays the HLS stream at the given URL. */

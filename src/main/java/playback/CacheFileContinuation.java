@@ -1,12 +1,12 @@
 package playback;
 
-import app.state.PlaylistItem;
+import app.state.Media;
 
 import java.io.File;
 
 /** Continuation for PlaybackController.downloadWithRetry. */
-public final class CacheFileContinuation extends h5.c_2 {
-    public PlaylistItem item;
+public final class CacheFileContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
+    public Media item;
     public File file;
     public int state;
     public Object result;
@@ -14,7 +14,7 @@ public final class CacheFileContinuation extends h5.c_2 {
     public PlaybackController service;
     public final PlaybackController owner;
 
-    public CacheFileContinuation(PlaybackController owner, h5.c_2 completion) {
+    public CacheFileContinuation(PlaybackController owner, kotlin.coroutines.Continuation<Object> completion) {
         super(completion);
         this.owner = owner;
     }

@@ -1,13 +1,13 @@
 package playback;
 
 /** Continuation for PlaybackController.playDownloadedVideo. */
-public final class ControllerContinuation extends h5.c_2 {
+public final class ControllerContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public MediaPlayerController controller;
     public Object result;
     public int state;
     public final PlaybackController owner;
 
-    public ControllerContinuation(PlaybackController owner, h5.c_2 completion) {
+    public ControllerContinuation(PlaybackController owner, kotlin.coroutines.Continuation<Object> completion) {
         super(completion);
         this.owner = owner;
     }

@@ -1,13 +1,13 @@
 package playback;
 
 /** Continuation for PlaybackController.markPlayed. */
-public final class DelayContinuation extends h5.c_2 {
+public final class DelayContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public long timeout;
     public Object result;
     public int state;
     public final PlaybackController owner;
 
-    public DelayContinuation(PlaybackController owner, h5.c_2 completion) {
+    public DelayContinuation(PlaybackController owner, kotlin.coroutines.Continuation<Object> completion) {
         super(completion);
         this.owner = owner;
     }

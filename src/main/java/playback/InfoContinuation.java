@@ -3,13 +3,13 @@ package playback;
 import app.work.LayerHolder;
 
 /** Continuation for PlaybackController.showWebItem. */
-public final class InfoContinuation extends h5.c_2 {
+public final class InfoContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object result;
     public int state;
     public LayerHolder info;
     public final PlaybackController owner;
 
-    public InfoContinuation(PlaybackController owner, h5.c_2 completion) {
+    public InfoContinuation(PlaybackController owner, kotlin.coroutines.Continuation<Object> completion) {
         super(completion);
         this.owner = owner;
     }

@@ -3,14 +3,14 @@ package playback;
 import java.util.Iterator;
 
 /** Continuation for PlaybackController.runLoop. */
-public final class IteratorContinuation extends h5.c_2 {
+public final class IteratorContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object result;
     public int state;
     public Iterator iterator;
     public PlaybackController service;
     public final PlaybackController owner;
 
-    public IteratorContinuation(PlaybackController owner, h5.c_2 completion) {
+    public IteratorContinuation(PlaybackController owner, kotlin.coroutines.Continuation<Object> completion) {
         super(completion);
         this.owner = owner;
     }

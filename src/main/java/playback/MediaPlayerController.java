@@ -3,22 +3,27 @@ package playback;
 import android.content.Context;
 
 import androidx.media3.common.MediaItem;
+import androidx.media3.common.MimeTypes;
 import androidx.media3.common.Player;
 import androidx.media3.datasource.DefaultDataSource;
 import androidx.media3.datasource.okhttp.OkHttpDataSource;
 import androidx.media3.exoplayer.ExoPlayer;
+import androidx.media3.exoplayer.source.DefaultMediaSourceFactory;
 import androidx.media3.exoplayer.source.ProgressiveMediaSource;
 
-import app.state.PlaylistItem;
+import okhttp3.OkHttpClient;
+
+import app.state.Media;
+import app.state.StreamProtocol;
 
 /** ExoPlayer manager for playing media items. */
 public final class MediaPlayerController {
 
     private static final MediaPlayerCompanion Companion = new MediaPlayerCompanion();
 
-    public o5.a_2 onEnded;
+    public kotlin.jvm.functions.Function0<kotlin.Unit> onEnded;
 
-    public o5.l onError;
+    public kotlin.jvm.functions.Function1<Object, ?> onError;
 
     public String currentUrl;
 
@@ -28,7 +33,7 @@ public final class MediaPlayerController {
     public final DefaultDataSource.Factory dataSourceFactory;
     public final ExoPlayer player;
 
-    public MediaPlayerController(Context context, p6.v_2 httpClient) {
+    public MediaPlayerController(Context context, OkHttpClient httpClient) {
         this.httpFactory = new OkHttpDataSource.Factory(httpClient);
         // The default factory serves file URIs itself and hands http(s) URIs to OkHttp.
         this.dataSourceFactory = new DefaultDataSource.Factory(context, this.httpFactory);
@@ -38,25 +43,41 @@ public final class MediaPlayerController {
         exoPlayerBuild.addListener(new MediaPlayerListener(this));
     }
 
-    public final void play(PlaylistItem item, boolean isMuted) {
+    public final void play(Media item, boolean isMuted) {
         String uri;
         this.currentUrl = null;
-        String localPath = item.localPath;
+        String localPath = item.getCachedPath();
         // Prefer the local file when there is one
         if (localPath != null) {
             uri = "file://" + localPath;
         } else {
-            uri = item.url;
+            uri = item.getUrl();
         }
         // Use MIME type from the item (may be null)
         MediaItem mediaItem =
-                new MediaItem.Builder().setUri(uri).setMimeType(item.mimeType).build();
+                new MediaItem.Builder().setUri(uri).setMimeType(item.getMimeType()).build();
         ProgressiveMediaSource progressiveMediaSource =
                 new ProgressiveMediaSource.Factory(this.dataSourceFactory).createMediaSource(mediaItem);
         ExoPlayer exoPlayer = this.player;
         exoPlayer.setMediaSource(progressiveMediaSource);
         // Muted items loop forever. Unmuted ones play once, so STATE_ENDED reaches onEnded.
         exoPlayer.setRepeatMode(isMuted ? Player.REPEAT_MODE_ONE : Player.REPEAT_MODE_OFF);
+        exoPlayer.prepare();
+        exoPlayer.setPlayWhenReady(true);
+    }
+
+    /** Plays an HLS, DASH or RTSP stream once; the source is picked from the protocol's MIME type. */
+    public final void playStream(String url, StreamProtocol protocol) {
+        this.currentUrl = url;
+        String mimeType =
+                protocol == StreamProtocol.HLS
+                        ? MimeTypes.APPLICATION_M3U8
+                        : protocol == StreamProtocol.DASH ? MimeTypes.APPLICATION_MPD : MimeTypes.APPLICATION_RTSP;
+        MediaItem mediaItem = new MediaItem.Builder().setUri(url).setMimeType(mimeType).build();
+        ExoPlayer exoPlayer = this.player;
+        exoPlayer.setMediaSource(
+                new DefaultMediaSourceFactory(this.dataSourceFactory).createMediaSource(mediaItem));
+        exoPlayer.setRepeatMode(Player.REPEAT_MODE_OFF);
         exoPlayer.prepare();
         exoPlayer.setPlayWhenReady(true);
     }

@@ -15,9 +15,9 @@ public final class MediaPlayerListener implements Player.Listener {
     public final void onPlaybackStateChanged(int state) {
         // Only STATE_ENDED is forwarded. Under REPEAT_MODE_ONE the player never reaches it.
         if (state == Player.STATE_ENDED) {
-            o5.a_2 onEnded = this.owner.onEnded;
+            kotlin.jvm.functions.Function0<kotlin.Unit> onEnded = this.owner.onEnded;
             if (onEnded != null) {
-                onEnded.a();
+                onEnded.invoke();
             }
         }
     }
@@ -26,7 +26,7 @@ public final class MediaPlayerListener implements Player.Listener {
     public final void onPlayerError(PlaybackException error) {
         // The error is always logged, even when no onError callback is set.
         i7.b_2.a.f(error, "ExoPlayer error %d", error.errorCode);
-        o5.l onError = this.owner.onError;
+        kotlin.jvm.functions.Function1<Object, ?> onError = this.owner.onError;
         if (onError != null) {
             onError.invoke(error);
         }

@@ -3,28 +3,30 @@ package playback;
 import android.graphics.Bitmap;
 import android.view.PixelCopy;
 
+import kotlinx.coroutines.CancellableContinuation;
+
 /** Listener for PixelCopy. */
 public final class PixelCopyListener implements PixelCopy.OnPixelCopyFinishedListener {
-    public final y5.k continuation;
+    public final CancellableContinuation<? super Bitmap> continuation;
     public final Bitmap bitmap;
 
-    public PixelCopyListener(y5.k continuation, Bitmap bitmap) {
+    public PixelCopyListener(CancellableContinuation<? super Bitmap> continuation, Bitmap bitmap) {
         this.continuation = continuation;
         this.bitmap = bitmap;
     }
 
     @Override
     public final void onPixelCopyFinished(int resultCode) {
-        y5.k cont = this.continuation;
+        CancellableContinuation<? super Bitmap> cont = this.continuation;
         Bitmap bmp = this.bitmap;
         // 0 is PixelCopy.SUCCESS, and the bitmap passes to the caller. On failure it is recycled
         // and null is resumed instead.
         if (resultCode == 0) {
-            cont.T(bmp);
+            cont.resumeWith(bmp);
             return;
         }
         i7.b_2.a.e("PixelCopy returned %d", resultCode);
         bmp.recycle();
-        cont.T(null);
+        cont.resumeWith(null);
     }
 }

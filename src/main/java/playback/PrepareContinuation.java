@@ -1,15 +1,15 @@
 package playback;
 
 /** Continuation for PlaybackController.holdPlayerDuring. */
-public final class PrepareContinuation extends h5.c_2 {
+public final class PrepareContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public MediaPlayerController controller;
-    public o5.a_2 onEnded;
-    public o5.l onError;
+    public kotlin.jvm.functions.Function0<kotlin.Unit> onEnded;
+    public kotlin.jvm.functions.Function1<Object, ?> onError;
     public Object result;
     public int state;
     public final PlaybackController owner;
 
-    public PrepareContinuation(PlaybackController owner, h5.c_2 completion) {
+    public PrepareContinuation(PlaybackController owner, kotlin.coroutines.Continuation<Object> completion) {
         super(completion);
         this.owner = owner;
     }

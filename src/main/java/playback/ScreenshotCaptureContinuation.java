@@ -1,16 +1,16 @@
 package playback;
 
 /** Continuation for ScreenshotUploader.capture. */
-public final class ScreenshotCaptureContinuation extends h5.c_2 {
+public final class ScreenshotCaptureContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public int I$0;
     public int I$1;
     public int I$2;
     public int I$3;
     public Object result;
     public int state;
-    public final ScreenshotUploader owner;
+    public final ScreenshotCapture owner;
 
-    public ScreenshotCaptureContinuation(ScreenshotUploader owner, h5.c_2 completion) {
+    public ScreenshotCaptureContinuation(ScreenshotCapture owner, kotlin.coroutines.Continuation<Object> completion) {
         super(completion);
         this.owner = owner;
     }

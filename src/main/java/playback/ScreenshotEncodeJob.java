@@ -4,8 +4,15 @@ import android.graphics.Bitmap;
 
 import java.io.ByteArrayOutputStream;
 
+import kotlin.Pair;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+
 /** Encoding job for ScreenshotUploader. */
-public final class ScreenshotEncodeJob extends h5.j_2 implements o5.p_2 {
+public final class ScreenshotEncodeJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Bitmap bitmap;
     public final int height;
     public final int maxDimension;
@@ -13,7 +20,7 @@ public final class ScreenshotEncodeJob extends h5.j_2 implements o5.p_2 {
     public final int width;
 
     public ScreenshotEncodeJob(
-            int width, int height, int maxDimension, Bitmap bitmap, int quality, f5.d_2 completion) {
+            int width, int height, int maxDimension, Bitmap bitmap, int quality, Continuation completion) {
         super(2, completion);
         this.width = width;
         this.height = height;
@@ -23,37 +30,37 @@ public final class ScreenshotEncodeJob extends h5.j_2 implements o5.p_2 {
     }
 
     @Override
-    public final f5.d_2 create(Object obj, f5.d_2 completion) {
+    public final Continuation create(Object obj, Continuation completion) {
         return new ScreenshotEncodeJob(
                 this.width, this.height, this.maxDimension, this.bitmap, this.quality, completion);
     }
 
     @Override
-    public final Object f(Object obj, Object obj2) {
-        return ((ScreenshotEncodeJob) create(obj, (f5.d_2) obj2)).invokeSuspend(b5.w_2.a);
+    public final Object invoke(Object obj, Object obj2) {
+        return ((ScreenshotEncodeJob) create(obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        b5.a_2.d(obj);
+        ResultKt.throwOnFailure(obj);
         try {
             int width = this.width;
             int height = this.height;
             // Scale down so the longer side fits maxDimension, keeping at least 1 px per side.
             int max = Math.max(width, height);
-            b5.g size;
+            Pair<Integer, Integer> size;
             if (max <= this.maxDimension) {
-                size = new b5.g(width, height);
+                size = new Pair<>(width, height);
             } else {
                 // For example, 1920x1080 with maxDimension 1280 gives a scale of about 0.667 and a
                 // size of 1280x720. Truncation can lose a pixel.
                 float scale = (float) this.maxDimension / max;
                 int scaledWidth = (int) (width * scale);
                 int scaledHeight = (int) (height * scale);
-                size = new b5.g(scaledWidth < 1 ? 1 : scaledWidth, scaledHeight < 1 ? 1 : scaledHeight);
+                size = new Pair<>(scaledWidth < 1 ? 1 : scaledWidth, scaledHeight < 1 ? 1 : scaledHeight);
             }
-            int targetWidth = ((Number) size.i).intValue();
-            int targetHeight = ((Number) size.j).intValue();
+            int targetWidth = size.getFirst();
+            int targetHeight = size.getSecond();
             Bitmap bitmap = this.bitmap;
             // Scales only when the size changes. The source bitmap is recycled afterwards, so this
             // job owns the bitmap passed in.

@@ -14,10 +14,10 @@ public final class ScreenshotScheduler {
   public final PlaybackProvider cache;
   public final PlaybackProvider backupCache;
   public final PlaybackProvider tempCache;
-  public boolean capturing;
+  public boolean running;
   public long lastCaptureTime;
   public final Handler handler;
-  public final ScheduledTask refreshTask;
+  public final ScheduledTask tick;
 
   /**
    * The three providers are kept as given. Only the handler and the task are created here.
@@ -31,6 +31,6 @@ public final class ScreenshotScheduler {
     this.tempCache = tempCache;
     // Tasks posted to this handler run on the main thread.
     this.handler = new Handler(Looper.getMainLooper());
-    this.refreshTask = new ScheduledTask(15, this);
+    this.tick = new ScheduledTask(15, this);
   }
 }

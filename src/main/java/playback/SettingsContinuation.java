@@ -3,14 +3,14 @@ package playback;
 import app.state.Playable;
 
 /** Continuation for PlaybackController.playItem. */
-public final class SettingsContinuation extends h5.c_2 {
+public final class SettingsContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object result;
     public int state;
     public PlaybackController service;
     public Playable settings;
     public final PlaybackController owner;
 
-    public SettingsContinuation(PlaybackController owner, h5.c_2 completion) {
+    public SettingsContinuation(PlaybackController owner, kotlin.coroutines.Continuation<Object> completion) {
         super(completion);
         this.owner = owner;
     }

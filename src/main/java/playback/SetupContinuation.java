@@ -3,7 +3,7 @@ package playback;
 import app.state.Stream;
 
 /** Continuation for PlaybackController.playAudioItem. */
-public final class SetupContinuation extends h5.c_2 {
+public final class SetupContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object candidate;
     public Stream config;
     public MediaPlayerController controller;
@@ -11,7 +11,7 @@ public final class SetupContinuation extends h5.c_2 {
     public int state;
     public final PlaybackController owner;
 
-    public SetupContinuation(PlaybackController owner, h5.c_2 completion) {
+    public SetupContinuation(PlaybackController owner, kotlin.coroutines.Continuation<Object> completion) {
         super(completion);
         this.owner = owner;
     }

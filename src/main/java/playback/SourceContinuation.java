@@ -1,15 +1,15 @@
 package playback;
 
-import app.state.PlaylistItem;
+import app.state.Media;
 
 /** Continuation for PlaybackController.showVideoItem. */
-public final class SourceContinuation extends h5.c_2 {
-    public PlaylistItem item;
+public final class SourceContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
+    public Media item;
     public Object result;
     public int state;
     public final PlaybackController owner;
 
-    public SourceContinuation(PlaybackController owner, h5.c_2 completion) {
+    public SourceContinuation(PlaybackController owner, kotlin.coroutines.Continuation<Object> completion) {
         super(completion);
         this.owner = owner;
     }

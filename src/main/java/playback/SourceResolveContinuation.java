@@ -1,15 +1,15 @@
 package playback;
 
-import image.ImageCrossfader;
+import app.image.ImageCrossfader;
 
 /** Continuation for ImageCrossfader.resolveSource. */
-public final class SourceResolveContinuation extends h5.c_2 {
+public final class SourceResolveContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public ImageCrossfader resolver;
     public Object result;
     public int state;
     public final ImageCrossfader owner;
 
-    public SourceResolveContinuation(ImageCrossfader owner, h5.c_2 completion) {
+    public SourceResolveContinuation(ImageCrossfader owner, kotlin.coroutines.Continuation<Object> completion) {
         super(completion);
         this.owner = owner;
     }

@@ -2,17 +2,22 @@ package playback;
 
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+
 import com.elratro.player.R;
 
 import app.watermark.PlayerFragment;
 
-import y5.r0_2;
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlinx.coroutines.CancellableContinuation;
 
 /**
  * Callback of two kinds: kind 0 forwards an error to an optional callback and resumes a
  * continuation; any other kind shows the player status on a text view.
  */
-public final class StatusCallbackHandler implements o5.l {
+public final class StatusCallbackHandler implements Function1<Object, Object> {
     public final int kind;
     public final Object target;
     public final Object payload;
@@ -29,25 +34,25 @@ public final class StatusCallbackHandler implements o5.l {
         // PlayerFragment.
         if (kind != 0) {
             TextView view = (TextView) target;
-            c1.u_2 fragment = (PlayerFragment) payload;
+            Fragment fragment = (PlayerFragment) payload;
             PlayerStatus status = (PlayerStatus) obj;
             String string;
             if (status.equals(ReadyStatus.INSTANCE)) {
                 string = "";
             } else if (status.equals(SyncingStatus.INSTANCE)) {
-                string = fragment.k().getString(R.string.player_syncing);
+                string = fragment.requireContext().getString(R.string.player_syncing);
             } else {
                 if (!status.equals(NoContentStatus.INSTANCE)) {
                     // Any status other than the three known ones throws.
-                    throw new b4.u_2();
+                    throw new NoWhenBranchMatchedException();
                 }
-                string = fragment.k().getString(R.string.player_no_content);
+                string = fragment.requireContext().getString(R.string.player_no_content);
             }
             view.setText(string);
-            return b5.w_2.a;
+            return Unit.INSTANCE;
         }
-        o5.l callback = (o5.l) target;
-        y5.k continuation = (y5.k) payload;
+        Function1 callback = (Function1) target;
+        CancellableContinuation continuation = (CancellableContinuation) payload;
         Throwable error = (Throwable) obj;
         // A null callback is allowed, and the continuation check still runs.
         if (callback != null) {
@@ -55,9 +60,9 @@ public final class StatusCallbackHandler implements o5.l {
         }
         // The continuation is resumed only when its C() is an r0_2, so a repeated call leaves it
         // as is.
-        if (continuation.C() instanceof r0_2) {
-            continuation.T(b5.w_2.a);
+        if (continuation.isActive()) {
+            continuation.resumeWith(Unit.INSTANCE);
         }
-        return b5.w_2.a;
+        return Unit.INSTANCE;
     }
 }

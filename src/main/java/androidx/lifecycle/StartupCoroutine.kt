@@ -1,11 +1,15 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:OptIn(kotlinx.coroutines.InternalCoroutinesApi::class)
+
 package androidx.lifecycle
 
 import androidx.media3.ui.PlayerView
 import androidx.work.impl.constraints.controllers.ConstraintController
 import app.di.AppContainer
 import app.flow.MappedFlow
+import g2.tracker
 import app.hdmi.PowerScheduler
-import app.log.AppLogger
+import logging.AppLogger
 import app.state.PlayManifest
 import app.state.Provisioned
 import app.sync.ManifestSyncWorker
@@ -15,6 +19,7 @@ import com.elratro.player.ui.MainActivity
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.channels.ProducerScope
 import kotlinx.coroutines.channels.awaitClose
+import kotlinx.coroutines.flow.distinctUntilChanged
 import playback.PlaybackController
 
 // Kinds 0-3 capture only secondArg and run against the invoking scope;
@@ -28,7 +33,7 @@ class StartupCoroutine(
     suspend operator fun invoke(scope: CoroutineScope): Any? = when (kind) {
         0 -> (secondArg as suspend (CoroutineScope) -> Unit).invoke(scope)
         1 -> {
-            (secondArg as b6.b_2).a(scope as ProducerScope<Any?>)
+            ((secondArg as kotlinx.coroutines.flow.internal.ChannelFlow<Any?>).collectToFun)(scope as ProducerScope<Any?>)
             Unit
         }
         2 -> {
@@ -39,23 +44,23 @@ class StartupCoroutine(
             controller.tracker.addListener(listener)
             // awaitClose suspends until the channel closes or the producer is cancelled, then runs
             // this block once.
-            awaitClose(g2.b_2(controller, listener, 0))
+            producer.awaitClose(g2.b_2(controller, listener, 0))
         }
         3 -> {
             val activity = secondArg as MainActivity
             // A failed or null cache load falls back to PlayManifest.EMPTY, so startup still
             // reaches Provisioned without a cache.
-            val manifest = runCatching { activity.sl.player.loadCachedManifest() }
+            val manifest = runCatching { activity.model.syncRepository.loadCachedManifest() }
                 .onFailure { AppLogger.e(it, "loadCachedManifest failed") }
-                .getOrNull() ?: PlayManifest.EMPTY
-            activity.sl.applyManifest(manifest)
+                .getOrNull() ?: PlayManifest.DEFAULT
+            activity.model.setManifest(manifest)
             // Set after applyManifest so observers of Provisioned see a manifest already applied.
-            activity.sl.appState.set(Provisioned(manifest))
+            activity.model.appState.value = Provisioned(manifest)
             Unit
         }
-        4 -> (firstArg as AppContainer).playingFlag.collect(StateCollector(1, secondArg as PlayerView))
-        5 -> (firstArg as AppContainer).powerSchedule.collect(StateCollector(2, secondArg as PlaybackController))
-        6 -> b6.q_2.b(MappedFlow((firstArg as AppContainer).powerSchedule, 2))
+        4 -> (firstArg as AppContainer).resizeMode.collect(StateCollector(1, secondArg as PlayerView))
+        5 -> (firstArg as AppContainer).manifest.collect(StateCollector(2, secondArg as PlaybackController))
+        6 -> MappedFlow((firstArg as AppContainer).manifest, 2).distinctUntilChanged()
             .collect(StateCollector(3, secondArg as PowerScheduler))
         else -> (firstArg as LifecycleOwnerHolder).repeatOnLifecycle(Lifecycle.State.STARTED) {
             // Kind 4 is outside 0-3, so this takes the polling branch.

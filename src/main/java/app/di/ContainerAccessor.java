@@ -25,4 +25,8 @@ public final class ContainerAccessor {
         }
         return appContainer;
     }
+
+    public final AppContainer from(final Context context) {
+        return getInstance(context);
+    }
 }

@@ -5,44 +5,41 @@ import android.content.Context;
 import app.api.ApiService;
 import app.api.HeaderInterceptor;
 import app.api.NetworkDefaults;
-import app.db.DatabaseCompanion;
+import dao.DatabaseCompanion;
 import app.playback.MediaCache;
-import app.prefs.AppPrefs;
+import prefs.AppPrefs;
 import app.prefs.TokenStore;
-import app.session.SettingsStoreBase;
 import app.sync2.SyncRepository;
+import app.update.ApkUpdater;
+
+import androidx.room.Room;
 
 import com.elratro.player.data.db.ElratroDatabase;
 
-import f7.m0_2;
-import f7.t0_2;
+import dao.ItemDatabase;
 
-import java.lang.reflect.Proxy;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
-import java.util.regex.Pattern;
 
-import m6.n_2;
+import kotlin.jvm.functions.Function0;
 
-import n1.q_2;
+import kotlinx.serialization.json.Json;
 
-import o5.a_2;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
 
 import p5.h_2;
 
-import p6.o_2;
-import p6.p_2;
-import p6.r_2;
-import p6.u_2;
-import p6.v_2;
+import retrofit2.Retrofit;
+import retrofit2.converter.kotlinx.serialization.KotlinSerializationConverterFactory;
 
 /**
  * Creates the services that {@link AppContainer} holds lazily; {@code kind} selects which one.
  */
-public final class ProviderFactory implements a_2 {
+public final class ProviderFactory implements Function0 {
     /**
      * Selects what a() builds: 0 to 7 map to the numbered cases, and any other value falls through
      * to the resize-mode state flow in default.
@@ -59,7 +56,7 @@ public final class ProviderFactory implements a_2 {
      * Builds a new object on each call. Only case 6 hands back a stored instance.
      */
     @Override
-    public final Object a() {
+    public final Object invoke() {
         switch (this.kind) {
             case 0: {
                 final Context context = this.container.context;
@@ -70,69 +67,32 @@ public final class ProviderFactory implements a_2 {
             }
             case 2: {
                 // Builds the ApiService through Retrofit over its own OkHttp client.
-                final n_2 json2 = NetworkDefaults.json;
+                final Json json2 = NetworkDefaults.json;
                 final TokenStore tokens2 = this.container.getTokens();
                 final String userAgent2 = this.container.userAgent;
                 h_2.e("tokens", tokens2);
                 h_2.e("userAgent", userAgent2);
-                final c7.b_2 interceptor = new c7.b_2();
-                final u_2 clientBuilder = new u_2();
+                final OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
                 final TimeUnit seconds2 = TimeUnit.SECONDS;
                 h_2.e("unit", seconds2);
-                // The API client uses 10, 15 and 20 seconds for s, t and r. The auth client in
-                // case 3 uses 15 s, 60 s and 0 ms for the same fields.
-                clientBuilder.s = q6.b_2.b(10L, seconds2);
+                // The API client uses 10, 15 and 20 seconds for connect, read and call timeouts.
+                // The auth client in case 3 uses 15 s, 60 s and 0 ms for the same fields.
+                clientBuilder.connectTimeout(10L, seconds2);
                 h_2.e("unit", seconds2);
-                clientBuilder.t = q6.b_2.b(15L, seconds2);
+                clientBuilder.readTimeout(15L, seconds2);
                 h_2.e("unit", seconds2);
-                clientBuilder.r = q6.b_2.b(20L, seconds2);
+                clientBuilder.callTimeout(20L, seconds2);
                 final HeaderInterceptor headerInterceptor = new HeaderInterceptor(tokens2, userAgent2);
-                final ArrayList interceptors = clientBuilder.c;
-                // The header interceptor goes into the list before c7.b_2, so it always sits ahead
-                // of it.
+                final List interceptors = clientBuilder.interceptors();
                 interceptors.add(headerInterceptor);
-                interceptors.add(interceptor);
-                clientBuilder.f = true;
-                final v_2 client = new v_2(clientBuilder);
-                final ArrayList converterFactories = new ArrayList<>();
-                final ArrayList callAdapterFactories = new ArrayList<>();
-                final o_2 urlBuilder = new o_2();
-                // The base URL must end in "/". Without the slash the last path segment is not
-                // empty and the check below throws.
-                urlBuilder.c(null, "https://lumora.example/");
-                final p_2 baseUrl = urlBuilder.a();
-                final ArrayList pathSegments = baseUrl.f;
-                if (!"".equals(pathSegments.get(pathSegments.size() - 1))) {
-                    throw new IllegalArgumentException("baseUrl must end in /: " + baseUrl);
-                }
-                final n_2 converterJson = NetworkDefaults.json;
-                final Pattern mediaTypePattern = r_2.d;
-                final r_2 contentType = z1.a_2.v("application/json");
-                h_2.e("<this>", converterJson);
-                final a0.b_2 contentConverter = new a0.b_2(converterJson);
-                converterFactories.add(new g7.a_2(contentType, contentConverter));
-                final f7.a_2 platformExecutor = m0_2.a;
-                final f7.b_2 platform = m0_2.c;
-                // Any call adapter factories given here come before the platform defaults. This
-                // list is empty, so only the defaults remain.
-                final ArrayList adapterFactories = new ArrayList<>(callAdapterFactories);
-                final List defaultAdapterFactories = platform.a(platformExecutor);
-                adapterFactories.addAll(defaultAdapterFactories);
-                final List defaultConverterFactories = platform.b();
-                final int size = defaultConverterFactories.size();
-                // Room for the leading f7.c_2, the JSON converter and the platform defaults. With
-                // two defaults that gives 1 + 1 + 2 = 4.
-                final int capacity = converterFactories.size() + 1 + size;
-                final ArrayList allConverterFactories = new ArrayList<>(capacity);
-                // Retrofit tries converter factories in list order. That order is f7.c_2(0) first,
-                // then JSON, then the platform defaults.
-                allConverterFactories.add(new f7.c_2(0));
-                allConverterFactories.addAll(converterFactories);
-                allConverterFactories.addAll(defaultConverterFactories);
-                final List unmodifiableConverters = Collections.unmodifiableList(allConverterFactories);
-                final List unmodifiableAdapters = Collections.unmodifiableList(adapterFactories);
-                defaultAdapterFactories.size();
-                final p4.d_2 retrofit = new p4.d_2(client, baseUrl, unmodifiableConverters, unmodifiableAdapters);
+                clientBuilder.retryOnConnectionFailure(true);
+                final OkHttpClient client = clientBuilder.build();
+                // The base URL comes from the api_base_url setting; it must end in "/" (Retrofit
+                // checks that).
+                final String baseUrl = this.container.getPrefs().getPrefs().getString("api_base_url", "https://lumora.example/");
+                final Retrofit retrofit = new Retrofit.Builder().baseUrl(baseUrl).client(client)
+                        .addConverterFactory(KotlinSerializationConverterFactory.create(json2, MediaType.get("application/json")))
+                        .build();
                 // Create the API interface proxy by interface type.
                 if (!ApiService.class.isInterface()) {
                     throw new IllegalArgumentException("API declarations must be interfaces.");
@@ -154,41 +114,36 @@ public final class ProviderFactory implements a_2 {
                     }
                     Collections.addAll(deque, candidate.getInterfaces());
                 }
-                // Every call on the returned ApiService goes to t0_2, which holds the built
-                // retrofit object.
-                final Object proxy = Proxy.newProxyInstance(ApiService.class.getClassLoader(),
-                        new Class[] { ApiService.class }, new t0_2(retrofit));
+                final ApiService proxy = retrofit.create(ApiService.class);
                 h_2.d("create(...)", proxy);
-                return (ApiService) proxy;
+                return proxy;
             }
             case 3: {
-                final n_2 json3 = NetworkDefaults.json;
                 final TokenStore tokens3 = this.container.getTokens();
                 final String userAgent3 = this.container.userAgent;
                 h_2.e("tokens", tokens3);
                 h_2.e("userAgent", userAgent3);
-                // This client carries only the header interceptor. c7.b_2 is not added here,
-                // unlike the API client.
-                final u_2 u2 = new u_2();
+                // This client, too, carries only the header interceptor.
+                final OkHttpClient.Builder u2 = new OkHttpClient.Builder();
                 TimeUnit seconds3 = TimeUnit.SECONDS;
                 h_2.e("unit", seconds3);
-                u2.s = q6.b_2.b(15L, seconds3);
+                u2.connectTimeout(15L, seconds3);
                 h_2.e("unit", seconds3);
-                u2.t = q6.b_2.b(60L, seconds3);
+                u2.readTimeout(60L, seconds3);
                 seconds3 = TimeUnit.MILLISECONDS;
                 h_2.e("unit", seconds3);
-                u2.r = q6.b_2.b(0L, seconds3);
-                u2.c.add(new HeaderInterceptor(tokens3, userAgent3));
-                u2.f = true;
-                return new v_2(u2);
+                u2.callTimeout(0L, seconds3);
+                u2.addInterceptor(new HeaderInterceptor(tokens3, userAgent3));
+                u2.retryOnConnectionFailure(true);
+                return u2.build();
             }
             case 4: {
                 // Getting these three values also creates the API client, auth client and prefs if
                 // they have not been built yet.
-                return new SettingsStoreBase(this.container.context, (ApiService) this.container.apiClient.getValue(), (v_2) this.container.authClient.getValue(), (AppPrefs) this.container.settingsStore.getValue());
+                return new ApkUpdater(this.container.context, this.container.getApi(), this.container.getHttpClient(), this.container.getPrefs());
             }
             case 5: {
-                return new MediaCache(this.container.context, (v_2) this.container.authClient.getValue());
+                return new MediaCache(this.container.context, this.container.getHttpClient());
             }
             case 6: {
                 // Single shared Room database instance.
@@ -205,10 +160,8 @@ public final class ProviderFactory implements a_2 {
                             // on to the caller's shorter-lived context.
                             final Context applicationContext = context2.getApplicationContext();
                             h_2.d("getApplicationContext(...)", applicationContext);
-                            final n1.o_2 databaseBuilder = n1.d_2.a(applicationContext, ElratroDatabase.class, "lumora.db");
-                            databaseBuilder.l = false;
-                            databaseBuilder.m = true;
-                            final q_2 built = databaseBuilder.b();
+                            final ElratroDatabase built = Room.databaseBuilder(applicationContext, ElratroDatabase.class, "lumora.db")
+                                    .fallbackToDestructiveMigration().build();
                             ElratroDatabase.instance = (ElratroDatabase) built;
                             elratroDatabase = (ElratroDatabase) built;
                         }
@@ -222,13 +175,13 @@ public final class ProviderFactory implements a_2 {
                 final TokenStore tokenStore2 = this.container.getTokens();
                 final AppPrefs settingsStore = (AppPrefs) this.container.settingsStore.getValue();
                 // Getting the DAO forces the shared database to be created on first use.
-                final p4.d_2 itemDao = ((ElratroDatabase) this.container.database.getValue()).itemDao();
+                final ItemDatabase itemDao = this.container.getDatabase().itemDao();
                 final MediaCache mediaCache = (MediaCache) this.container.mediaResizer.getValue();
                 return new SyncRepository(context3, apiService2, tokenStore2, settingsStore, itemDao, mediaCache);
             }
             default: {
                 // State flow seeded with the stored video resize mode.
-                return b6.q_2.a(((AppPrefs) this.container.settingsStore.getValue()).preferences.getInt("video_resize_mode", 0));
+                return kotlinx.coroutines.flow.StateFlowKt.MutableStateFlow(this.container.getPrefs().getPrefs().getInt("video_resize_mode", 0));
             }
         }
     }

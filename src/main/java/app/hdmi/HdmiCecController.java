@@ -3,12 +3,13 @@ package app.hdmi;
 import android.content.Context;
 
 import app.di.AppContainer;
-import app.flow.FlowBuilder;
-import app.flow.ObservableFlag;
-import app.logging.AppLogger;
+import logging.AppLogger;
 import app.state.PlayManifest;
 
-import b6.p_2;
+import kotlinx.coroutines.flow.FlowKt;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlow;
+import kotlinx.coroutines.flow.StateFlowKt;
 
 /**
 * Sends HDMI-CEC ON and OFF commands via Android's HdmiControlManager API,
@@ -26,9 +27,9 @@ public final class HdmiCecController {
     public final Context context;
     public final AppContainer settings;
 
-    public final p_2 state =
-            FlowBuilder.create(PowerState.ON);
-    public final ObservableFlag<PowerState> flow = new ObservableFlag<>(state);
+    public final MutableStateFlow<PowerState> state =
+            StateFlowKt.MutableStateFlow(PowerState.ON);
+    public final StateFlow<PowerState> flow = FlowKt.asStateFlow(state);
 
     public int failureCount = 0;
     public boolean cecDisabled = false;
@@ -45,10 +46,10 @@ public final class HdmiCecController {
     public void powerOn() {
         // The requested state is published before the gate, so the flow follows every request even
         // when CEC is off or the call fails.
-        state.c(PowerState.ON);
+        state.setValue(PowerState.ON);
         // The manifest flag is read on every call, so toggling it takes effect without rebuilding
         // the controller.
-        if (!((PlayManifest) settings.manifestRepository.current.getValue()).hdmiSettings.cecEnabled || cecDisabled) return;
+        if (!((PlayManifest) settings.manifest.getValue()).power.cecEnabled || cecDisabled) return;
         var ok = false;
         try { ok = trySelectDevice(); } catch (Throwable t) {
             AppLogger.instance.logThrowable(t, "CEC call threw");
@@ -64,8 +65,8 @@ public final class HdmiCecController {
     }
 
     public void powerOff() {
-        state.c(PowerState.OFF);
-        if (!((PlayManifest) settings.manifestRepository.current.getValue()).hdmiSettings.cecEnabled || cecDisabled) return;
+        state.setValue(PowerState.OFF);
+        if (!((PlayManifest) settings.manifest.getValue()).power.cecEnabled || cecDisabled) return;
         var ok = false;
         try { ok = trySendStandby(); } catch (Throwable t) {
             AppLogger.instance.logThrowable(t, "CEC call threw");

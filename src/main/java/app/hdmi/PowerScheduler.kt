@@ -7,7 +7,7 @@ import android.content.Intent
 import android.content.IntentFilter
 import android.os.Build
 import app.di.AppContainer
-import app.log.AppLogger
+import logging.AppLogger
 import app.receiver.PowerReceiver
 import app.state.PowerConfig
 import app.state.PowerMode
@@ -172,7 +172,7 @@ internal class PowerScheduler(
             }
         }
 
-        val pending = createPendingIntent(turnOn = turnOn, expected = true)
+        val pending = createPendingIntent(turnOn = turnOn, expected = false)
         // canScheduleExactAlarms exists only from Android 12 (S); earlier versions always take the
         // exact path.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S &&
@@ -186,6 +186,27 @@ internal class PowerScheduler(
         }
 
         alarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, nextMs, pending)
+    }
+
+    /** The alarm's broadcast, handed on by [PowerReceiver]: switch the TV, then arm the next transition. */
+    fun onAlarm(intent: Intent) {
+        if (intent.getBooleanExtra(EXTRA_TURN_ON, false)) controller.powerOn() else controller.powerOff()
+        applySchedule(settings.manifest.value.power)
+    }
+
+    /** Follows the manifest's power settings. */
+    suspend fun run(container: AppContainer) {
+        container.manifest.collect { applySchedule(it.power) }
+    }
+
+    /** Cancels both alarms and unregisters the receiver. */
+    fun release() {
+        alarmManager.cancel(createPendingIntent(turnOn = true, expected = false))
+        alarmManager.cancel(createPendingIntent(turnOn = false, expected = false))
+        if (receiverRegistered) {
+            context.unregisterReceiver(receiver)
+            receiverRegistered = false
+        }
     }
 
     private companion object {

@@ -12,6 +12,6 @@ private suspend fun PairingFragment.autostartRegister(app: AppContainer, targets
     repeatOnLifecycle(Lifecycle.State.STARTED) {
         // A new collector subscribes each time the fragment is STARTED and is cancelled when it
         // stops.
-        app.stateFlow.collect(PairingStateCollector(this@autostartRegister, targets))
+        app.appState.collect(PairingStateCollector(this@autostartRegister, targets))
     }
 }

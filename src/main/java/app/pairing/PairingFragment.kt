@@ -7,8 +7,8 @@ import android.widget.Toast
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import app.di.AppContainer
-import app.logging.AppLogger
-import app.net.PairingHttpException
+import logging.AppLogger
+import retrofit2.HttpException
 import app.state.Pairing
 import app.state.PairingUnpaired
 import app.state.Provisioned
@@ -58,10 +58,10 @@ class PairingFragment : Fragment(R.layout.fragment_pairing) {
         viewLifecycleOwner.lifecycleScope.launch { renderAutostartBannerImpl() }
     }
 
-    private var autostartBanner: View? = null
-    private var autostartTitle: TextView? = null
-    private var autostartBody: TextView? = null
-    private var autostartButton: MaterialButton? = null
+    var autostartBanner: View? = null
+    var autostartTitle: TextView? = null
+    var autostartBody: TextView? = null
+    var autostartButton: MaterialButton? = null
 
     /** Shows or hides the autostart hint banner. */
     private fun renderAutostartBannerImpl() {
@@ -83,7 +83,7 @@ class PairingFragment : Fragment(R.layout.fragment_pairing) {
 
     /** Big 6-digit code on the left, one digit per view. */
     private suspend fun renderCodeImpl(digits: List<TextView>, container: AppContainer) {
-        container.deviceMessage.collect { message ->
+        container.appState.collect { message ->
             val pairing = message as? Pairing ?: return@collect
             // Shorter codes get leading zeros, so "4821" shows as 0 0 4 8 2 1 and an empty code
             // shows as six zeros.
@@ -100,7 +100,7 @@ class PairingFragment : Fragment(R.layout.fragment_pairing) {
         AppLogger.info("PairingFragment: starting poll loop")
         var lastRenewMs = 0L
         while (true) {
-            val message = container.deviceMessage.value
+            val message = container.appState.value
             val pairing = message as? Pairing
             // Without a pairing code, the server is not polled; the loop just waits and checks
             // again.
@@ -142,27 +142,27 @@ class PairingFragment : Fragment(R.layout.fragment_pairing) {
 
             // Check if we've been provisioned while showing the code
             try {
-                val manifestData = container.player.fetchManifest(false)
+                val manifestData = container.syncRepository.fetchManifest(false)
                 if (manifestData != null) {
-                    val manifest = container.player.applyManifest(manifestData)
-                    container.updateManifest(manifest)
+                    val manifest = container.syncRepository.applyManifest(manifestData)
+                    container.setManifest(manifest)
 
                     // Only finish once the device also holds a token; otherwise keep polling.
                     if (container.tokens.isPaired()) {
-                        container.deviceState.value = Provisioned(manifest)
+                        container.appState.value = Provisioned(manifest)
                         return
                     }
                 }
-            } catch (e: PairingHttpException) {
-                if (e.code == 401) {
+            } catch (e: HttpException) {
+                if (e.code() == 401) {
                     // Token revoked: clear stored credentials and go back to the unpaired state.
                     AppLogger.error("Pairing: 401 — token revoked; rebootstrap")
                     // This empties every entry in the token prefs, not only the token.
                     container.tokens.prefs.edit().clear().apply()
-                    container.deviceState.value = PairingUnpaired
+                    container.appState.value = PairingUnpaired
                     return
                 }
-                AppLogger.error(e, "Pairing sync failed (%d)", e.code)
+                AppLogger.error(e, "Pairing sync failed (%d)", e.code())
             } catch (e: Throwable) {
                 AppLogger.error(e, "Pairing sync failed")
             }
@@ -170,16 +170,19 @@ class PairingFragment : Fragment(R.layout.fragment_pairing) {
         }
     }
 
+    /** The countdown and provisioning poll of [renderHeadlineImpl] on [view]. */
+    suspend fun updateStatus(container: AppContainer, view: TextView) = renderHeadlineImpl(view, container)
+
     suspend fun renewCode(container: AppContainer, view: TextView) {
         view.setText(R.string.pairing_renewing)
         try {
-            val result = container.player.register()
+            val result = container.syncRepository.register()
             val expiresAtMs = result.pairingCodeExpiresAt?.let {
                 runCatching { OffsetDateTime.parse(it).toInstant().toEpochMilli() }.getOrNull()
             } ?: (System.currentTimeMillis() + 15 * 60_000L)
             // A missing code is stored as "", which fails the six-digit check and triggers another
             // renewal after the 30 s gap.
-            container.deviceState.value = Pairing(result.pairingCode ?: "", expiresAtMs)
+            container.appState.value = Pairing(result.pairingCode ?: "", expiresAtMs)
         } catch (e: Throwable) {
             AppLogger.error(e, "Renew code failed")
         }

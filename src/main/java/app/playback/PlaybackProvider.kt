@@ -11,12 +11,12 @@ import java.io.File
 class PlaybackProvider(
     private val kind: Int,
     private val source: Any,
-) : () -> Any {
+) : () -> Any? {
     /**
      * Returns a different type per kind, so callers must cast; any kind other than 0 to 3 restarts
      * playback.
      */
-    override fun invoke(): Any {
+    override fun invoke(): Any? {
         when (kind) {
             0 -> {
                 val cache = source as MediaCache

@@ -4,7 +4,10 @@ import c5.r_2;
 
 import java.util.List;
 
+import kotlin.jvm.internal.ClassReference;
+
 import kotlinx.serialization.descriptors.SerialDescriptor;
+import kotlinx.serialization.descriptors.SerialKind;
 
 import p5.h_2;
 
@@ -14,15 +17,15 @@ import x6.l;
  * Descriptor that wraps another descriptor together with a class reference.
  */
 public final class ContextualDescriptor implements SerialDescriptor {
-    public final p5.d_2 kClass;
+    public final ClassReference kClass;
     public final GeneratedDescriptor original;
     public final String serialName;
     
-    public ContextualDescriptor(final GeneratedDescriptor original, final p5.d_2 kClass) {
+    public ContextualDescriptor(final GeneratedDescriptor original, final ClassReference kClass) {
         this.original = original;
         this.kClass = kClass;
         // For example, an original named "Box" with kClass.b() giving "Item" yields "Box<Item>".
-        this.serialName = original.serialName + "<" + kClass.b() + ">";
+        this.serialName = original.serialName + "<" + kClass.getSimpleName() + ">";
     }
 
     @Override
@@ -45,7 +48,7 @@ public final class ContextualDescriptor implements SerialDescriptor {
     }
 
     @Override
-    public final l getKind() {
+    public final SerialKind getKind() {
         return this.original.generatedSerializer;
     }
 

@@ -1,16 +1,6 @@
 package app.schema;
 
-import app.sync.n_2;
-
-import androidx.lifecycle.o0_2;
-
-import b5.k;
-
 import c5.r_2;
-import c5.u_2;
-import c5.v_2;
-import c5.w_2;
-import c5.x_2;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -20,7 +10,20 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.Pair;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.IndexedValue;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.ranges.RangesKt;
+
 import kotlinx.serialization.descriptors.SerialDescriptor;
+import kotlinx.serialization.descriptors.SerialKind;
+import kotlinx.serialization.internal.CachedNames;
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptorKt;
 
 import l6.u0_2;
 
@@ -32,7 +35,7 @@ import x6.l;
  * Copies a DescriptorBuilder's parallel lists into arrays. elementsCount is passed in separately
  * and is never checked against the list sizes.
  */
-public final class GeneratedDescriptor implements SerialDescriptor, l6.j_2 {
+public final class GeneratedDescriptor implements SerialDescriptor, CachedNames {
     public final int elementsCount;
     public final HashSet elementNameSet;
     public final String[] elementNames;
@@ -42,19 +45,19 @@ public final class GeneratedDescriptor implements SerialDescriptor, l6.j_2 {
     
     public final Map indexByName;
     public final SerialDescriptor[] typeParameterDescriptors;
-    public final k hashCodeLazy;
+    public final Lazy hashCodeLazy;
     public final String serialName;
-    public final l generatedSerializer;
+    public final SerialKind generatedSerializer;
     
-    public GeneratedDescriptor(final String serialName, final l generatedSerializer, final int elementsCount, final List typeParameters, final DescriptorBuilder descriptorBuilder) {
+    public GeneratedDescriptor(final String serialName, final SerialKind generatedSerializer, final int elementsCount, final List typeParameters, final DescriptorBuilder descriptorBuilder) {
         h_2.e("serialName", (Object)serialName);
         this.serialName = serialName;
         this.generatedSerializer = generatedSerializer;
         this.elementsCount = elementsCount;
         final ArrayList elementNames = descriptorBuilder.elementNames;
         h_2.e("<this>", (Object)elementNames);
-        final HashSet elementNameSet = new HashSet(x_2.Q(c5.k.E0(elementNames, 12)));
-        c5.i_2.N0(elementNames, elementNameSet);
+        final HashSet elementNameSet = new HashSet(MapsKt.mapCapacity(CollectionsKt.collectionSizeOrDefault(elementNames, 12)));
+        CollectionsKt.toCollection(elementNames, elementNameSet);
         this.elementNameSet = elementNameSet;
         this.elementNames = (String[]) elementNames.toArray(new String[0]);
         this.elementDescriptors = u0_2.c(descriptorBuilder.elementDescriptors);
@@ -73,18 +76,18 @@ public final class GeneratedDescriptor implements SerialDescriptor, l6.j_2 {
         this.elementOptional = array;
         // Maps each name to its position. For example, names ["id", "title"] give {id=0, title=1}.
         // Names are unique through addElement, so each has exactly one index.
-        final v_2 indexedNames = new v_2(0, new o0_2(1, this.elementNames));
-        final ArrayList list = new ArrayList(c5.k.E0(indexedNames, 10));
+        final Iterable indexedNames = ArraysKt.withIndex(this.elementNames);
+        final ArrayList list = new ArrayList(CollectionsKt.collectionSizeOrDefault(indexedNames, 10));
         final Iterator iterator3 = indexedNames.iterator();
-        while (((w_2) iterator3).j.hasNext()) {
-            final u_2 indexedName = (u_2) ((w_2) iterator3).next();
-            list.add(new b5.g(indexedName.b, indexedName.a));
+        while (iterator3.hasNext()) {
+            final IndexedValue indexedName = (IndexedValue) iterator3.next();
+            list.add(new Pair(indexedName.getValue(), indexedName.getIndex()));
         }
-        this.indexByName = x_2.R(list);
+        this.indexByName = MapsKt.toMap(list);
         this.typeParameterDescriptors = u0_2.c(typeParameters);
-        final o0_2 o0_2Impl = new o0_2(4, this);
+        final Function0 o0_2Impl = () -> PluginGeneratedSerialDescriptorKt.hashCodeImpl(this, this.typeParameterDescriptors);
         // hashCode reads its value from hashCodeLazy instead of recomputing it on every call.
-        this.hashCodeLazy = new k(o0_2Impl);
+        this.hashCodeLazy = LazyKt.lazy(o0_2Impl);
     }
 
     @Override
@@ -93,7 +96,7 @@ public final class GeneratedDescriptor implements SerialDescriptor, l6.j_2 {
     }
 
     @Override
-    public final Set b() {
+    public final Set getSerialNames() {
         return this.elementNameSet;
     }
 
@@ -119,7 +122,7 @@ public final class GeneratedDescriptor implements SerialDescriptor, l6.j_2 {
     }
 
     @Override
-    public final l getKind() {
+    public final SerialKind getKind() {
         return this.generatedSerializer;
     }
 
@@ -202,6 +205,6 @@ public final class GeneratedDescriptor implements SerialDescriptor, l6.j_2 {
     }
 
     public final String toString() {
-        return c5.i_2.K0(a.a_2.l0(0, this.elementsCount), ", ", this.serialName + "(", ")", new n_2(6, this), 24);
+        return CollectionsKt.joinToString(RangesKt.until(0, this.elementsCount), ", ", this.serialName + "(", ")", -1, "...", i -> this.elementNames[i] + ": " + this.elementDescriptors[i].getSerialName());
     }
 }

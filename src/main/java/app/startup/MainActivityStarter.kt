@@ -3,7 +3,9 @@ package app.startup
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.repeatOnLifecycle
 import app.flow.ActivityFlow
+import app.flow.MappedFlow
 import com.elratro.player.ui.MainActivity
+import kotlin.coroutines.Continuation
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.distinctUntilChanged
 
@@ -17,10 +19,13 @@ class MainActivityStarter(
     private val startKind: Int,
 ) : suspend (CoroutineScope) -> Unit {
 
+    /** Launch form used by [MainActivity]; the continuation slot is unused. */
+    constructor(activity: MainActivity, completion: Continuation<*>?, startKind: Int) : this(activity, startKind)
+
     override suspend fun invoke(scope: CoroutineScope) {
         when (startKind) {
             0 -> {
-                val sl = activity.sl
+                val sl = activity.model
                 // distinctUntilChanged drops repeated equal values, so ActivityCollector only sees
                 // changes.
                 MappedFlow(sl.manifest, 0)
@@ -31,8 +36,8 @@ class MainActivityStarter(
             // it on stop; the call suspends until the lifecycle is destroyed.
             1 -> activity.repeatOnLifecycle(Lifecycle.State.STARTED, MainActivityStarter(activity, 0))
             2 -> {
-                val sl = activity.sl
-                ActivityFlow(sl.deviceMessage, activity, 1)
+                val sl = activity.model
+                ActivityFlow(sl.appState, activity, 1)
                     .distinctUntilChanged()
                     .collect(ActivityCollector(activity, 1))
             }

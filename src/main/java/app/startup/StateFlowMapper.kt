@@ -5,7 +5,7 @@ import app.state.Pairing
 import app.state.PairingUnpaired
 import app.state.PlayManifest
 import app.state.Provisioned
-import app.state.SyncFailure
+import app.state.DeviceSuspended as SyncFailure
 import com.elratro.player.ui.MainActivity
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -36,6 +36,7 @@ class StateFlowMapper(
                     is Pairing -> "pairing"
                     is Provisioned -> "player"
                     is SyncFailure -> "suspended"
+                    else -> throw NoWhenBranchMatchedException()
                 }
                 collector.emit(status)
             }

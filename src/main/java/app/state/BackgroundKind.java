@@ -12,4 +12,9 @@ public enum BackgroundKind {
     */
    @NotNull
    public static final BackgroundKindParser Companion = new BackgroundKindParser();
+
+   /** Same as BackgroundKindParser.parse, for Kotlin callers. */
+   public static BackgroundKind parse(String value) {
+      return BackgroundKindParser.parse(value);
+   }
 }

@@ -48,4 +48,9 @@ public final class DaySchedule {
    public String toString() {
       return "DaySchedule(onMinutes=" + this.onMinutes + ", offMinutes=" + this.offMinutes + ")";
    }
+
+   /** Same as TimeOfDayParser.parse, for Kotlin callers. */
+   public static Integer parse(String value) {
+      return TimeOfDayParser.parse(value);
+   }
 }

@@ -11,4 +11,9 @@ public enum MediaKind {
      */
     @NotNull
     public static final MediaKindParser Companion = new MediaKindParser();
+
+    /** Same as MediaKindParser.parse, for Kotlin callers. */
+    public static MediaKind parse(String value) {
+        return MediaKindParser.parse(value);
+    }
 }

@@ -13,4 +13,9 @@ public enum Orientation {
 
     @NotNull
     public static final OrientationParser Companion = new OrientationParser();
+
+    /** Same as OrientationParser.parse, for Kotlin callers. */
+    public static Orientation parse(String value) {
+        return OrientationParser.parse(value);
+    }
 }

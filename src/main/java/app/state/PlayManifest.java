@@ -18,14 +18,14 @@ public final class PlayManifest {
    @NotNull
    public final Orientation orientation;
    @NotNull
-   public final List items;
+   public final List<Playable> items;
    @Nullable
    public final BackgroundAudio backgroundAudio;
    @NotNull
    public final PowerConfig power;
    public final boolean showWatermark;
    @NotNull
-   public final List watermarkMessages;
+   public final List<String> watermarkMessages;
    @NotNull
    public static final PlayManifest DEFAULT;
    @NotNull

@@ -12,11 +12,11 @@ public final class PowerConfig {
    public final PowerMode mode;
    public final boolean cecEnabled;
    /**
-    * Null means no schedule, as in DEFAULT. Entries are untyped here, so equality rests on the
+    * Null means no schedule, as in DEFAULT. Entries are keyed by Weekday; equality rests on the
     * map's own equals.
     */
    @Nullable
-   public final Map schedule;
+   public final Map<Weekday, DaySchedule> schedule;
    /**
     * Fallback: always on, CEC off, no schedule. PlayManifest.DEFAULT is built from this value.
     */

@@ -13,4 +13,9 @@ public enum StreamProtocol {
     */
    @NotNull
    public static final StreamProtocolParser Companion = new StreamProtocolParser();
+
+   /** Same as StreamProtocolParser.parse, for Kotlin callers. */
+   public static StreamProtocol parse(String value) {
+      return StreamProtocolParser.parse(value);
+   }
 }

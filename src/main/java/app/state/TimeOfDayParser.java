@@ -11,17 +11,17 @@ public final class TimeOfDayParser {
    @Nullable
    public static Integer parse(@NotNull String raw) {
       p5.h_2.e("raw", raw);
-      List parts = w5.f_2.t0(raw, new String[]{":"});
+      List parts = kotlin.text.StringsKt.split(raw, new String[]{":"}, false, 0);
       // Anything other than exactly two parts is rejected with null.
       if (parts.size() != 2) {
          return null;
       } else {
-         Integer hourValue = w5.m_2.U((String)parts.get(0));
+         Integer hourValue = kotlin.text.StringsKt.toIntOrNull((String)parts.get(0));
          if (hourValue == null) {
             return null;
          } else {
             int h = hourValue;
-            Integer minuteValue = w5.m_2.U((String)parts.get(1));
+            Integer minuteValue = kotlin.text.StringsKt.toIntOrNull((String)parts.get(1));
             if (minuteValue == null) {
                return null;
             } else {

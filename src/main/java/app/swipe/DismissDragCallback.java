@@ -3,7 +3,6 @@ package app.swipe;
 import android.view.View;
 import android.view.ViewParent;
 
-import com.google.android.material.behavior.SwipeDismissBehavior;
 import com.google.common.util.concurrent.u_2;
 
 import java.util.WeakHashMap;

@@ -4,7 +4,7 @@ package app.sync
 
 import androidx.work.CoroutineWorker
 import app.di.AppContainer
-import app.log.AppLogger
+import logging.AppLogger
 import app.state.Provisioned
 import app.work.Registry
 import kotlinx.coroutines.delay
@@ -32,7 +32,7 @@ class ManifestSyncWorker(
                 }
             }
             1 -> (target as Registry).refresh()
-            2 -> (target as y5.k).S()
+            2 -> (target as kotlinx.coroutines.CancellableContinuationImpl<*>).initCancellability()
             3 -> (target as PlaybackController).start()
             else -> {
                 val container = target as AppContainer
@@ -41,15 +41,15 @@ class ManifestSyncWorker(
                     // The delay comes first, so the first fetch happens a full minute after start.
                     delay(60_000L)
                     try {
-                        val res = container.player.fetchManifest(false)
-                        if (res == null || !res.changed) {
+                        val res = container.syncRepository.fetchManifest(false)
+                        if (res == null || !res.paired) {
                             continue
                         }
                         // Saved before applying; state becomes Provisioned only after
                         // applyManifest succeeds, and any throw is logged and retried next minute.
-                        val manifest = container.player.saveManifest(res)
-                        container.applyManifest(manifest)
-                        container.appState.set(Provisioned(manifest))
+                        val manifest = container.syncRepository.applyManifest(res)
+                        container.setManifest(manifest)
+                        container.appState.value = Provisioned(manifest)
                         return
                     } catch (e: Throwable) {
                         AppLogger.e(e, "Suspended sync failed")

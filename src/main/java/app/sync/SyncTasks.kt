@@ -1,6 +1,7 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.sync
 
-import app.sync.o_2
 import android.content.Context
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
@@ -10,6 +11,8 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.media3.ui.PlayerView
 import androidx.work.CoroutineWorker
+import androidx.work.ForegroundInfo
+import androidx.work.JobListenableFuture
 import androidx.work.impl.model.WorkSpec
 import app.di.AppContainer
 import app.hdmi.PowerScheduler
@@ -20,7 +23,9 @@ import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.channels.produce
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.distinctUntilChanged
@@ -29,8 +34,8 @@ import timber.log.Timber
 import kotlin.coroutines.EmptyCoroutineContext
 
 // Completes the future with the worker's foreground info.
-internal fun completeWithForegroundInfo(future: o_2, worker: CoroutineWorker): suspend CoroutineScope.() -> Unit = {
-    future.i.h(worker.getForegroundInfo())
+internal fun completeWithForegroundInfo(future: JobListenableFuture<ForegroundInfo>, worker: CoroutineWorker): suspend CoroutineScope.() -> Unit = {
+    future.complete(worker.getForegroundInfo())
 }
 
 // Runs the flow's producer in this scope and forwards every element to the collector.
@@ -55,7 +60,7 @@ internal fun listenForConstraints(tracker: a0.b_2, spec: WorkSpec, listener: f2.
 
 // Shows the container's status message in the text view.
 internal fun showStatusMessages(container: AppContainer, view: View, textView: TextView): suspend CoroutineScope.() -> Unit = {
-    container.statusMessage.collect { message ->
+    container.emergency.collect { message ->
         textView.text = message
         // Null or empty messages hide the view; the text is still assigned first.
         view.visibility = if (message.isNullOrEmpty()) View.GONE else View.VISIBLE
@@ -66,7 +71,7 @@ internal fun showStatusMessages(container: AppContainer, view: View, textView: T
 internal fun otaCheckLoop(container: AppContainer, context: Context?): suspend CoroutineScope.() -> Unit = {
     delay(45000L)
     while (true) {
-        if (container.settings.isOtaEnabled) {
+        if (container.prefs.isOtaEnabled) {
             // The context is only dereferenced when OTA is enabled; a null context then throws and
             // ends the loop.
             val connectivityManager = context!!.getSystemService("connectivity") as ConnectivityManager
@@ -77,7 +82,7 @@ internal fun otaCheckLoop(container: AppContainer, context: Context?): suspend C
             val hasInternet = capabilities?.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) ?: false
             if (hasInternet) {
                 // A failed check is logged and the loop keeps its hourly schedule.
-                runCatching { container.updater.checkForUpdate() }
+                runCatching { withContext(Dispatchers.IO) { container.updater.checkForUpdate() } }
                     .exceptionOrNull()?.let { Timber.e(it, "OTA check failed") }
             }
         }
@@ -147,8 +152,9 @@ internal fun powerSchedulingWhileStarted(
 }
 
 // Clears the stored items, ignoring failures, empties the cache and reloads the content.
-internal fun resetAndReload(container: AppContainer, fragment: PlayerFragment): suspend CoroutineScope.() -> Unit = {
+// Without a player screen the next one fetches the full manifest anyway.
+internal fun resetAndReload(container: AppContainer, fragment: PlayerFragment?): suspend CoroutineScope.() -> Unit = {
     runCatching { container.database.itemDao().clearAll() }
-    container.mediaCache.update(emptyList())
-    fragment.reload(container)
+    container.mediaCache.update(emptyList<String>())
+    fragment?.reload(container)
 }

@@ -5,7 +5,7 @@ import android.content.Context
 import android.os.Build
 import android.provider.Settings
 import app.playback.MediaCache
-import state.BackgroundAudio
+import app.state.BackgroundAudio
 import app.state.BackgroundKind
 import app.state.ClearCache
 import app.state.Command
@@ -13,7 +13,7 @@ import app.state.DaySchedule
 import app.state.EmergencyClear
 import app.state.EmergencyMessage
 import app.state.ForceSync
-import state.Media
+import app.state.Media
 import app.state.MediaKind
 import app.state.Orientation
 import app.state.PlayManifest
@@ -27,7 +27,7 @@ import app.state.StreamProtocol
 import app.state.TvOff
 import app.state.TvOn
 import app.state.UnknownCommand
-import state.Weekday
+import app.state.Weekday
 import com.elratro.player.data.api.HeartbeatReq
 import com.elratro.player.data.api.ManifestRes
 import com.elratro.player.data.api.PowerDto
@@ -37,9 +37,9 @@ import com.elratro.player.data.api.ScreenDto
 import com.elratro.player.data.db.ItemEntity
 import retrofit2.HttpException
 import logging.AppLogger
-import network.ApiService
-import storage.AppPrefs
-import storage.TokenStore
+import app.api.ApiService
+import prefs.AppPrefs
+import app.prefs.TokenStore
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.RequestBody.Companion.toRequestBody
 import dao.ItemDatabase
@@ -78,9 +78,9 @@ class SyncRepository(
         val hardwareId = Settings.Secure.getString(context.contentResolver, Settings.Secure.ANDROID_ID) ?: ""
         val res = api.register(
             RegisterReq(
-                hardwareId = hardwareId,
-                androidVersion = Build.VERSION.RELEASE ?: "",
-                screen = ScreenDto(w, h),
+                hardwareId,
+                Build.VERSION.RELEASE ?: "",
+                ScreenDto(w, h),
             ),
         )
         // apply() writes asynchronously, so the pairing values may reach disk after this returns;
@@ -165,17 +165,17 @@ class SyncRepository(
         // Store the manifest items for this revision.
         val entities = res.items.map { dto ->
             ItemEntity(
-                itemId = dto.id,
-                kind = dto.kind,
-                type = dto.type,
-                url = dto.url,
-                hash = dto.hash,
-                mimeType = dto.mimeType,
-                durationSec = dto.durationSec,
-                sizeBytes = dto.sizeBytes,
-                localPath = null,
-                localFile = null,
-                revision = res.revision,
+                dto.id,
+                dto.kind,
+                dto.type,
+                dto.url,
+                dto.hash,
+                dto.mimeType,
+                dto.durationSec,
+                dto.sizeBytes,
+                null,   // downloadedAt
+                null,   // lastPlayedAt
+                res.revision,
             )
         }
         // Rows for the new revision are stored before anything stale is removed, and the same
@@ -212,7 +212,7 @@ class SyncRepository(
                     )
                 }
                 "stream" -> StreamProtocol.parse(dto.type)?.let {
-                    Stream(itemId = dto.id, protocol = it, url = dto.url, durationMs = durationMs)
+                    Stream(dto.id, it, dto.url, durationMs)
                 }
                 else -> null   // unknown kind → skipped
             }
@@ -294,7 +294,7 @@ class SyncRepository(
         if (tokens.token().isNullOrEmpty()) return
         try {
             val (w, h) = ScreenSize.size(context)
-            api.heartbeat(HeartbeatReq(event = event, payload = payload, screen = ScreenDto(w, h)))
+            api.heartbeat(HeartbeatReq(event, payload, ScreenDto(w, h)))
             // Success-only stamp: only reached when the POST did NOT throw.
             state.putLong("last_heartbeat_at", System.currentTimeMillis())
         } catch (e: Throwable) {
@@ -332,7 +332,7 @@ class SyncRepository(
                     )
                 }
                 "stream" -> StreamProtocol.parse(e.type)?.let {
-                    Stream(itemId = e.itemId, protocol = it, url = e.url, durationMs = durationMs)
+                    Stream(e.id, it, e.url, durationMs)
                 }
                 else -> null
             }
@@ -377,13 +377,13 @@ class SyncRepository(
 
     // --- screenshot -----------------------------------------------------------------
     /** Multipart JPEG upload. No-op (no throw) when unpaired; failures are logged and swallowed. */
-    suspend fun uploadScreenshot(jpeg: ByteArray, width: Long?, height: Long?, rotation: Int?, ui: String?) {
+    suspend fun uploadScreenshot(jpeg: ByteArray, itemId: Long?, playlistId: Long?, revision: Int?, orientation: String?) {
         if (tokens.token().isNullOrEmpty()) return
         try {
             val media = "image/jpeg".toMediaType()
             val file = jpeg.toRequestBody(media)
             val part = ScreenshotUpload.part(file)
-            val resp = api.uploadScreenshot(part, width, height, rotation, ui, System.currentTimeMillis())
+            val resp = api.uploadScreenshot(part, itemId, playlistId, revision, orientation?.toRequestBody(), System.currentTimeMillis())
             // A non-2xx response is logged with its code, not thrown.
             if (!resp.raw().isSuccessful) {
                 AppLogger.sink.warn("uploadScreenshot HTTP %d", resp.raw().code)
@@ -395,6 +395,12 @@ class SyncRepository(
 }
 
 // --- mapping helpers -----------------------------------------------------------------
+
+/** The manifest's show_watermark flag. */
+private val ManifestRes.showWatermark: Boolean get() = watermark
+
+/** The server's id of the item a row stores. */
+private val ItemEntity.itemId: Long get() = id
 
 /** Power DTO → domain. Unknown mode → ALWAYS_ON; the schedule is only parsed in AUTO mode. */
 private fun PowerDto.toPowerState(): PowerConfig {

@@ -17,38 +17,67 @@ import java.io.OutputStream;
 import java.security.MessageDigest;
 import java.util.concurrent.TimeUnit;
 
-import api.ApiService;
-import collections.ArrayUtils;
-import database.ItemDatabase;
+import app.api.ApiService;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlin.collections.ArraysKt;
+import kotlin.io.ByteStreamsKt;
+import kotlin.io.CloseableKt;
 import errors.ErrorReporter;
 import functions.ByteTransform;
 import logging.AppLogger;
 import prefs.AppPrefs;
-import streams.Streams;
-import support.DragCallback;
 import app.sync.Hashing;
 
-import http.HttpClient;
-import http.Request;
-import http.Response;
-import http.ResponseBody;
-
-import httpcall.Call;
+import okhttp3.Call;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 public final class ApkUpdater {
     public static final ApkUpdaterCompanion Companion = new ApkUpdaterCompanion();
     public static volatile long lastCheckedAt = 0;
     public final ApiService api;
     public final Context context;
-    public final HttpClient downloadClient;
+    public final OkHttpClient downloadClient;
     public volatile boolean installing;
     public final AppPrefs state;
 
-    public ApkUpdater(Context context, ApiService api, HttpClient downloadClient, AppPrefs state) {
+    public ApkUpdater(Context context, ApiService api, OkHttpClient downloadClient, AppPrefs state) {
         this.context = context;
         this.api = api;
         this.downloadClient = downloadClient;
         this.state = state;
+    }
+
+    /**
+     * Asks the server for a newer build than this one (version code 5); downloads it, checks its
+     * sha256 and hands it to the installer. Blocking (network and file IO): call it off the main thread.
+     */
+    public final void checkForUpdate() throws InterruptedException {
+        lastCheckedAt = System.currentTimeMillis();
+        retrofit2.Response<UpdateRes> response = BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
+                (scope, continuation) -> api.update(5, continuation));
+        UpdateRes res = response.body();
+        if (!response.isSuccessful() || res == null || res.versionCode <= 5 || installing) {
+            return;
+        }
+        installing = true;
+        try {
+            File file = downloadApk(this, res);
+            if (file == null) {
+                return;
+            }
+            if (!sha256Hex(this, file).equalsIgnoreCase(res.sha256)) {
+                AppLogger.logger.warn("APK sha256 mismatch — discarding");
+                file.delete();
+                return;
+            }
+            installApk(this, file, res.versionCode);
+        } finally {
+            installing = false;
+        }
     }
 
     public static final File downloadApk(ApkUpdater updater, UpdateRes res) {
@@ -69,19 +98,19 @@ public final class ApkUpdater {
         }
         final long jLongValue = lValueOf != null ? lValueOf.longValue() : 314572800L;
         try {
-            HttpClient httpClient = updater.downloadClient;
-            ItemDatabase itemDatabase = new ItemDatabase();
+            OkHttpClient httpClient = updater.downloadClient;
+            Request.Builder itemDatabase = new Request.Builder();
             itemDatabase.url(res.apkUrl);
             Request request = itemDatabase.build();
-            Call call = new Call(httpClient, request);
-            call.timeout.timeout(10L, TimeUnit.MINUTES);
+            Call call = httpClient.newCall(request);
+            call.timeout().timeout(10L, TimeUnit.MINUTES);
             final Response responseExecute = call.execute();
             boolean complete = false;
             try {
                 if (!responseExecute.isSuccessful()) {
-                    AppLogger.logger.warn("APK download HTTP %d", Integer.valueOf(responseExecute.code));
+                    AppLogger.logger.warn("APK download HTTP %d", Integer.valueOf(responseExecute.code()));
                 } else {
-                    ResponseBody body = responseExecute.body;
+                    ResponseBody body = responseExecute.body();
                     if (body != null) {
                         final InputStream strInputStream = body.source().inputStream();
                         try {
@@ -107,7 +136,7 @@ public final class ApkUpdater {
                                 try {
                                     throw th;
                                 } finally {
-                                    DragCallback.closeFinally(fileOutputStream, th);
+                                    CloseableKt.closeFinally(fileOutputStream, th);
                                 }
                             }
                             fileOutputStream.close();
@@ -115,7 +144,7 @@ public final class ApkUpdater {
                             try {
                                 throw th;
                             } finally {
-                                DragCallback.closeFinally(strInputStream, th);
+                                CloseableKt.closeFinally(strInputStream, th);
                             }
                         }
                         strInputStream.close();
@@ -125,7 +154,7 @@ public final class ApkUpdater {
                 try {
                     throw th;
                 } finally {
-                    DragCallback.closeFinally(responseExecute, th);
+                    CloseableKt.closeFinally(responseExecute, th);
                 }
             }
             responseExecute.close();
@@ -167,13 +196,13 @@ public final class ApkUpdater {
                     try {
                         final OutputStream output = session.openWrite("player-" + versionCode, 0L, file.length());
                         try {
-                            Streams.copyTo(input, output, 8192);
+                            ByteStreamsKt.copyTo(input, output, 8192);
                             session.fsync(output);
                         } catch (Throwable th) {
                             try {
                                 throw th;
                             } finally {
-                                DragCallback.closeFinally(output, th);
+                                CloseableKt.closeFinally(output, th);
                             }
                         }
                         output.close();
@@ -181,7 +210,7 @@ public final class ApkUpdater {
                         try {
                             throw th;
                         } finally {
-                            DragCallback.closeFinally(input, th);
+                            CloseableKt.closeFinally(input, th);
                         }
                     }
                     input.close();
@@ -194,7 +223,7 @@ public final class ApkUpdater {
                     try {
                         throw th;
                     } finally {
-                        DragCallback.closeFinally(session, th);
+                        CloseableKt.closeFinally(session, th);
                     }
                 }
                 session.close();
@@ -228,12 +257,12 @@ public final class ApkUpdater {
                 try {
                     throw th;
                 } finally {
-                    DragCallback.closeFinally(stream, th);
+                    CloseableKt.closeFinally(stream, th);
                 }
             }
             stream.close();
             byte[] digest = instance.digest();
-            return ArrayUtils.joinToString(digest, new ByteTransform(1));
+            return ArraysKt.joinToString(digest, "", "", "", -1, "...", new ByteTransform(1));
         } catch (Throwable undeclared) {
             throw sneakyThrow(undeclared);
         }

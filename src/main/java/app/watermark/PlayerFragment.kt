@@ -3,31 +3,37 @@ package app.watermark
 import android.content.Context
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
+import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import androidx.media3.ui.PlayerView
 import app.di.AppContainer
-import app.hdmi.PowerMode
+import app.hdmi.HdmiCecController
 import app.hdmi.PowerScheduler
 import app.hdmi.PowerState
 import app.image.ImageCrossfader
+import app.pairing.OemAutostart
+import app.playback.PlaybackProvider
 import app.remote.ConnectionMonitor
 import app.state.DeviceSuspended
 import app.state.PairingUnpaired
-import app.sync.SyncTasks
-import app.system.AutostartPermission
+import app.sync.displayWhileStarted
+import app.sync.otaChecksWhileStarted
+import app.sync.playerBindingWhileStarted
+import app.sync.powerSchedulingWhileStarted
+import app.sync.visibilityPollingWhileStarted
 import app.work.LayerHolder
 import app.work.Registry
-import c1.u_2
 import com.elratro.player.R
-import com.elratro.player.playback.PlayerForegroundService
 import com.elratro.player.ui.player.WatermarkView
-import f7.q_2
+import com.elratro.player.work.WorkScheduler
 import i7.b_2
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -38,15 +44,17 @@ import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.put
 import playback.BackgroundAudioPlayer
 import playback.MediaPlayerController
+import playback.PlayerServiceLauncher
 import playback.PlaybackController
 import playback.ScreenshotCapture
 import playback.ScreenshotScheduler
+import retrofit2.HttpException
 
-class PlayerFragment : u_2() {
+class PlayerFragment : Fragment() {
 
   private var playbackController: PlaybackController? = null
 
-  private var videoPlayer: MediaPlayerController? = null
+  var videoPlayer: MediaPlayerController? = null
 
   private var backgroundAudioPlayer: BackgroundAudioPlayer? = null
 
@@ -60,8 +68,12 @@ class PlayerFragment : u_2() {
 
   private companion object
 
+  private fun E(): Context = requireContext()
+
+  private fun l(): LifecycleOwner = viewLifecycleOwner
+
   private suspend fun reportStatus(container: AppContainer, event: String) {
-    val state = container.manifestState.value
+    val state = container.manifest.value
     val payload = buildJsonObject {
       // playlist_id and current_item_id are left out of the payload, not sent as null, when
       // absent.
@@ -73,20 +85,20 @@ class PlayerFragment : u_2() {
       put("version_name", "1.0.4")
       put("version_code", 5)
     }
-    container.repository.sendStatus(event, payload)
+    container.syncRepository.sendHeartbeat(event, payload)
   }
 
   private suspend fun captureScreenshots(
     container: AppContainer,
     context: Context,
-    powerState: PowerState,
+    powerState: HdmiCecController,
   ) {
     // Runs until the launching scope is cancelled. The delay comes first, so the first capture is
     // at least 10 s after start.
     while (true) {
       delay(10_000L)
       // Each skipped check still waits the full 10 s before the next try.
-      if (!container.settings.isPaired()) continue
+      if (!container.tokens.isPaired()) continue
 
       // Only capture while online and the screen is not powered off
       val connectivityManager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
@@ -94,27 +106,32 @@ class PlayerFragment : u_2() {
       val hasInternet = activeNetwork != null &&
         connectivityManager.getNetworkCapabilities(activeNetwork)
           ?.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) == true
-      if (!hasInternet || powerState.mode.value == PowerMode.OFF) continue
+      if (!hasInternet || powerState.flow.value == PowerState.OFF) continue
 
-      // No capture is attempted while this is null.
-      val activity = B?.n ?: continue
-      // A thrown error and a null result are both treated as "nothing to upload" for this round.
-      val bytes = try {
-        ScreenshotCapture.capture(activity, 720, 55)
-      } catch (e: Throwable) {
-        b_2.a.f(e, "ScreenshotCapture threw")
-        null
-      } ?: continue
-
-      val state = container.manifestState.value
-      container.repository.uploadScreenshot(
-        bytes,
-        playbackController?.currentItemId,
-        state.playlistId,
-        state.revision,
-        state.orientation.name.lowercase(),
-      )
+      uploadScreenshot(container)
     }
+  }
+
+  /** Captures the screen once and uploads it; the screenshot command calls it too. */
+  suspend fun uploadScreenshot(container: AppContainer) {
+    // No capture is attempted while this is null.
+    val activity = activity ?: return
+    // A thrown error and a null result are both treated as "nothing to upload" for this round.
+    val bytes = try {
+      ScreenshotCapture.capture(activity, 720, 55)
+    } catch (e: Throwable) {
+      b_2.a.f(e, "ScreenshotCapture threw")
+      null
+    } ?: return
+
+    val state = container.manifest.value
+    container.syncRepository.uploadScreenshot(
+      bytes,
+      playbackController?.currentItemId,
+      state.playlistId,
+      state.revision,
+      state.orientation.name.lowercase(),
+    )
   }
 
   private suspend fun runSync(container: AppContainer) {
@@ -124,7 +141,7 @@ class PlayerFragment : u_2() {
       // If fetchManifest throws, manifestApplied stays false, so the next attempt asks for the
       // full manifest again. Only after a call returns is the flag set and later calls allowed a
       // 304.
-      val manifest = container.repository.fetchManifest(fullSync)
+      val manifest = container.syncRepository.fetchManifest(fullSync)
       if (fullSync) {
         manifestApplied = true
       }
@@ -138,7 +155,7 @@ class PlayerFragment : u_2() {
         "runSync: paired=%b playlist=%s(id=%s) items=%d revision=%d orientation=%s power.mode=%s",
         paired,
         playlist?.name,
-        playlist?.id,
+        playlist?.playlistId,
         manifest.items.size,
         manifest.revision,
         manifest.orientation,
@@ -151,25 +168,25 @@ class PlayerFragment : u_2() {
           container.appState.value = DeviceSuspended
           return
         }
-        container.settings.prefs.edit().putBoolean("paired", false).apply()
+        container.tokens.prefs.edit().putBoolean("paired", false).apply()
         container.appState.value = PairingUnpaired
         return
       }
-      val applied = container.repository.applyManifest(manifest)
+      val applied = container.syncRepository.applyManifest(manifest)
       b_2.a.c(
         "applyManifest \u2192 domain: playlistId=%s items=%d (was DTO %d)",
         applied.playlistId,
         applied.items.size,
         manifest.items.size,
       )
-      container.publishManifest(applied)
-    } catch (e: q_2) {
-      val code = e.i
+      container.setManifest(applied)
+    } catch (e: HttpException) {
+      val code = e.code()
       // A 401 clears every stored pref, not only the token, so pairing must be done again. Other
       // codes are only logged and the current state is kept.
       if (code == 401) {
         b_2.a.e("Player sync: 401 \u2014 clearing token")
-        container.settings.prefs.edit().clear().apply()
+        container.tokens.prefs.edit().clear().apply()
         container.appState.value = PairingUnpaired
       } else {
         b_2.a.f(e, "Player sync failed (%d)", code)
@@ -179,19 +196,26 @@ class PlayerFragment : u_2() {
     }
   }
 
-  override fun u(
+  // Fetches the full manifest again, as on the first start.
+  suspend fun reload(container: AppContainer) {
+    manifestApplied = false
+    runSync(container)
+  }
+
+  override fun onCreateView(
     inflater: LayoutInflater,
     container: ViewGroup?,
+    savedInstanceState: Bundle?,
   ): View {
     // Inflate
     return inflater.inflate(R.layout.fragment_player, container, false)
   }
 
-  override fun B(view: View) {
+  override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
     val container = AppContainer.from(E())
-    val manifestState = container.manifestState
+    val manifestState = container.manifest
 
-    PlayerForegroundService.start(E(), false)
+    PlayerServiceLauncher.startPlaybackService(E(), false)
 
     val videoFrame = view.findViewById<FrameLayout>(R.id.video_frame)
     val playerView = view.findViewById<PlayerView>(R.id.player_view)
@@ -200,7 +224,7 @@ class PlayerFragment : u_2() {
     playerView.resizeMode = container.resizeMode.value
 
     l().lifecycleScope.launch {
-      container.resizeMode.collect { playerView.resizeMode = it }
+      playerBindingWhileStarted(this@PlayerFragment, container, playerView)(this)
     }
 
     val imageCurrent = view.findViewById<ImageView>(R.id.image_current)
@@ -225,14 +249,13 @@ class PlayerFragment : u_2() {
 
     val appContext = E().applicationContext
     val controller = PlaybackController(
-      container.repository,
+      container.syncRepository,
       container.mediaCache,
       container.database.itemDao(),
       { appContext },
     )
     playbackController = controller
 
-    val watchdogState = p5.a_2(1)
     controller.videoPlayer = mediaPlayer
     controller.crossfader = crossfader
     controller.layerHolder = layerHolder
@@ -245,9 +268,9 @@ class PlayerFragment : u_2() {
 
     // Start the periodic check (every 30 s) unless it is already running
     val scheduler = ScreenshotScheduler(
-      { this },
-      { watchdogState },
-      { controller },
+      PlaybackProvider(2, this),
+      PlaybackProvider(3, Unit),
+      PlaybackProvider(4, controller),
     )
     if (!scheduler.running) {
       scheduler.running = true
@@ -261,21 +284,21 @@ class PlayerFragment : u_2() {
     val emergencyMessage = view.findViewById<TextView>(R.id.emergency_message)
     val watermark = view.findViewById<WatermarkView>(R.id.watermark)
 
-    val powerState = PowerState(E().applicationContext, container)
+    val powerState = HdmiCecController(E().applicationContext, container)
     val power = PowerScheduler(E().applicationContext, container, powerState)
     powerScheduler = power
 
-    power.schedule(manifestState.value.power)
+    power.applySchedule(manifestState.value.power)
 
     l().lifecycleScope.launch {
-      manifestState.collect { power.schedule(it.power) }
+      powerSchedulingWhileStarted(this@PlayerFragment, container, power)(this)
     }
 
     l().lifecycleScope.launch {
       // While the mode is OFF, the overlay covers the screen and playback is paused; any other
       // mode resumes it.
-      powerState.mode.collect { mode ->
-        val off = mode == PowerMode.OFF
+      powerState.flow.collect { mode ->
+        val off = mode == PowerState.OFF
         powerOffOverlay.visibility = if (off) View.VISIBLE else View.GONE
         if (off) controller.pause() else controller.resume()
       }
@@ -283,9 +306,7 @@ class PlayerFragment : u_2() {
 
     l().lifecycleScope.launch {
       // The watermark is hidden on the same condition that shows the power-off overlay above.
-      powerState.mode.collect {
-        watermark.visibility = if (it == PowerMode.OFF) View.GONE else View.VISIBLE
-      }
+      visibilityPollingWhileStarted(this@PlayerFragment, container, ViewVisibilityPoller(watermark, powerState))(this)
     }
 
     l().lifecycleScope.launch {
@@ -296,13 +317,13 @@ class PlayerFragment : u_2() {
     }
 
     l().lifecycleScope.launch {
-      SyncTasks.enqueue(appContext, container)
+      WorkScheduler.INSTANCE.schedulePeriodic(appContext)
     }
 
     val warningView = view.findViewById<View>(R.id.autostart_warning)
-    warningView.setOnClickListener { AutostartPermission.open(E()) }
+    warningView.setOnClickListener { OemAutostart.open(E()) }
     l().lifecycleScope.launch {
-      warningView.visibility = if (AutostartPermission.isGranted(appContext)) View.GONE else View.VISIBLE
+      displayWhileStarted(this@PlayerFragment, appContext, warningView)(this)
     }
 
     l().lifecycleScope.launch {
@@ -316,6 +337,7 @@ class PlayerFragment : u_2() {
       { runSync(container) },
       { event -> reportStatus(container, event) },
     )
+    monitor.screen = this
     val handler = Registry()
     handler.container = container
     handler.monitor = monitor
@@ -340,9 +362,19 @@ class PlayerFragment : u_2() {
       // This first call always performs a full manifest fetch.
       runSync(container)
     }
+    l().lifecycleScope.launch(block = otaChecksWhileStarted(this, container, appContext))
   }
 
-  override fun v() {
+  // The autostart warning shows while the autostart permission is missing.
+  fun observeDisplay(context: Context, view: View) {
+    view.visibility = if (OemAutostart.isGranted(context)) View.GONE else View.VISIBLE
+  }
+
+  suspend fun bindPlayer(container: AppContainer, playerView: PlayerView) {
+    container.resizeMode.collect { playerView.resizeMode = it }
+  }
+
+  override fun onDestroyView() {
     // ── teardown releases and cancels
     val overlayScheduler = this.overlayScheduler
     // Stopped before the controller is released, because the scheduler's tick can still reach the
@@ -363,22 +395,7 @@ class PlayerFragment : u_2() {
       it.job = null
     }
 
-    powerScheduler?.let { scheduler ->
-      val onIntent = scheduler.alarmIntent(true, false)
-      val offIntent = scheduler.alarmIntent(false, false)
-      val alarmManager = scheduler.alarmManager
-      alarmManager.cancel(onIntent)
-      alarmManager.cancel(offIntent)
-      if (scheduler.receiverRegistered) {
-        // An unregister failure is ignored, and the flag is still reset so a later teardown does
-        // not try again.
-        try {
-          scheduler.context.unregisterReceiver(scheduler.receiver)
-        } catch (ignored: Throwable) {
-        }
-        scheduler.receiverRegistered = false
-      }
-    }
+    powerScheduler?.release()
 
     // Nulling the fields makes a repeated teardown skip all the release steps above.
     playbackController = null
@@ -387,6 +404,6 @@ class PlayerFragment : u_2() {
     this.overlayScheduler = null
     sessionHelper = null
     powerScheduler = null
-    L = true
+    super.onDestroyView()
   }
 }

@@ -9,7 +9,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import parcel.SavedStateCreator;
 
 /** Saved state of a BottomSheetBehavior. */
-public final class BottomSheetSavedState extends v0.b_2 {
+public final class BottomSheetSavedState extends androidx.customview.view.AbsSavedState {
 
     public static final Parcelable.Creator<BottomSheetSavedState> CREATOR = new SavedStateCreator(7);
 
@@ -46,10 +46,10 @@ public final class BottomSheetSavedState extends v0.b_2 {
     public BottomSheetSavedState(BottomSheetBehavior<?> behavior) {
         // Starts from an empty superstate, so only the five fields below carry saved values.
         super(AbsSavedState.EMPTY_STATE);
-        state = behavior.L;
-        peekHeight = behavior.e;
-        fitToContents = behavior.b;
-        hideable = behavior.I;
-        skipCollapsed = behavior.J;
+        state = behavior.getState();
+        peekHeight = behavior.getPeekHeight();
+        fitToContents = behavior.isFitToContents();
+        hideable = behavior.isHideable();
+        skipCollapsed = behavior.getSkipCollapsed();
     }
 }

@@ -12,7 +12,6 @@ import android.view.WindowInsetsController;
 
 import androidx.lifecycle.e0_2;
 import androidx.lifecycle.n0_2;
-import androidx.media3.common.util.c_2;
 
 import app.di.AppContainer;
 import startup.BackPressCallback;
@@ -32,15 +31,11 @@ import coroutines.CoroutineBuilders;
 
 import logging.AppLogger;
 
-import activity.ActivityInitializer;
-import activity.AppCompatStateProvider;
-import activity.ComponentActivityBase;
+import androidx.appcompat.app.AppCompatActivity;
 
 import insets.InsetsControllerCompat;
 import insets.InsetsHelper;
 import insets.LegacyInsetsController;
-
-import registry.SavedStateRegistry;
 
 import playback.PlayerServiceLauncher;
 
@@ -54,7 +49,7 @@ import foreground.ForegroundState;
  * Hides the system bars and applies the saved orientation by rotating the main container, not the
  * window. It also sets the pairing state from stored tokens.
  */
-public final class MainActivity extends ComponentActivityBase {
+public final class MainActivity extends AppCompatActivity {
 
     public static final StartupCompanion Companion = new StartupCompanion();
     public AppContainer model;
@@ -64,9 +59,7 @@ public final class MainActivity extends ComponentActivityBase {
      * before onCreate runs.
      */
     public MainActivity() {
-        ((SavedStateRegistry) this.savedStateController.registry).registerProvider("androidx:appcompat", new AppCompatStateProvider(this));
-        ActivityInitializer initializer = new ActivityInitializer(this);
-        addOnContextAvailableListener(initializer);
+        super();
     }
 
     @Override
@@ -108,10 +101,10 @@ public final class MainActivity extends ComponentActivityBase {
         AppContainer sl = AppContainer.Companion.from(this);
         this.model = sl;
         // A missing or null stored value falls back to "landscape" before parsing.
-        String savedOrientation = ((AppPrefs) sl.prefs.getValue()).preferences.getString("orientation", "landscape");
+        String savedOrientation = sl.getPrefs().getPrefs().getString("orientation", "landscape");
         Orientation orientation = OrientationParser.parse(savedOrientation != null ? savedOrientation : "landscape");
         // The parsed orientation goes into the current manifest before the view is rotated.
-        sl.updateManifest(PlayManifest.copy$default((PlayManifest) sl.manifestState.flow.getValue(), orientation, null, 503));
+        sl.setManifest(PlayManifest.copy(sl.manifest.getValue(), orientation, null, 503));
         // The container may be absent from the layout, and rotation is then skipped.
         View mainContainer = findViewById(R.id.main_container);
         if (mainContainer != null) {
@@ -125,9 +118,9 @@ public final class MainActivity extends ComponentActivityBase {
         } else {
             String deviceToken = this.model.getTokens().getDeviceToken();
             if (deviceToken != null && deviceToken.length() != 0) {
-                this.model.pairingState.setValue(new Pairing("", 0L));
+                this.model.appState.setValue(new Pairing("", 0L));
             } else {
-                this.model.pairingState.setValue(PairingUnpaired.INSTANCE);
+                this.model.appState.setValue(PairingUnpaired.INSTANCE);
             }
         }
         // Launched after the pairing state is set, so that value is already in place when it
@@ -149,7 +142,7 @@ public final class MainActivity extends ComponentActivityBase {
         super.onStart();
         if ( this.model.getTokens().isActivated()) {
             // Runs on every start, but only for activated devices.
-            PlayerServiceLauncher.start(this, false);
+            PlayerServiceLauncher.startPlaybackService(this, false);
         }
     }
 
@@ -223,7 +216,7 @@ public final class MainActivity extends ComponentActivityBase {
 
             AppLogger.Companion.info("MainActivity rotateView: orientation=%s rotation=%.0f window=%dx%d", new Object[]{orientation, container.getRotation(), w2, h2});
         } else {
-            container.post(new c_2(this, container, orientation, 9));
+            container.post(() -> rotateView(container, orientation));
         }
     }
 }

@@ -6,19 +6,18 @@ import android.content.Intent;
 import androidx.work.CoroutineWorker;
 import androidx.work.WorkerParameters;
 
-import results.FailureFactory;
-import results.ResultValues;
-import results.UnitValue;
+import kotlin.ResultKt;
+import kotlin.Unit;
 
 import com.elratro.player.ui.MainActivity;
 
-import continuations.ContinuationHandle;
+import kotlin.coroutines.Continuation;
 
 import logging.AppLogger;
 
-import jobs.WorkResult;
+import androidx.work.ListenableWorker;
 
-import support.ConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import playback.PlayerServiceLauncher;
 
@@ -30,7 +29,7 @@ import foreground.ForegroundState;
  */
 public final class WatchdogWorker extends CoroutineWorker {
 
-    public static final WatchdogWorker.Companion Companion = new WatchdogWorker.Companion((ConstructorMarker)null);
+    public static final WatchdogWorker.Companion Companion = new WatchdogWorker.Companion((DefaultConstructorMarker)null);
     /**
      * Must match the unique name WorkScheduler uses when enqueuing this worker.
      */
@@ -42,30 +41,30 @@ public final class WatchdogWorker extends CoroutineWorker {
     }
 
     @Override
-    public Object doWork(ContinuationHandle<? super WorkResult> continuation) {
-        Object relaunchOutcome = UnitValue.INSTANCE;
+    public Object doWork(Continuation<? super ListenableWorker.Result> continuation) {
+        Object relaunchOutcome = Unit.INSTANCE;
         Context appContext = this.getApplicationContext();
         if (ForegroundState.foreground) {
-            return WorkResult.success();
+            return ListenableWorker.Result.success();
         }
         // Zero means no stop has been recorded, so the grace window is not applied. Example: a
         // stop 45 s ago is skipped, while a stop 75 s ago is past the 60 s window and re-promotes.
         long stoppedAt = ForegroundState.stoppedAtMs;
         if (stoppedAt > 0L && System.currentTimeMillis() - stoppedAt < FOREGROUND_GRACE_MS) {
             AppLogger.Companion.info("WatchdogWorker: within grace window — skipping re-promote");
-            return WorkResult.success();
+            return ListenableWorker.Result.success();
         }
         AppLogger.Companion.warn("WatchdogWorker: player not in foreground — re-promoting");
         Object promoteOutcome;
         // The service start and the activity relaunch are tried independently, so a failed start
         // does not prevent the relaunch attempt.
         try {
-            PlayerServiceLauncher.start(appContext, true);
+            PlayerServiceLauncher.startPlaybackService(appContext, true);
             promoteOutcome = relaunchOutcome;
         } catch (Throwable e) {
-            promoteOutcome = FailureFactory.createFailure(e);
+            promoteOutcome = ResultKt.createFailure(e);
         }
-        Throwable throwable = ResultValues.exceptionOrNull(promoteOutcome);
+        Throwable throwable = promoteOutcome instanceof kotlin.Result.Failure ? ((kotlin.Result.Failure) promoteOutcome).exception : null;
         if (throwable != null) {
             AppLogger.Companion.error(throwable, "Watchdog: FGS re-promote failed");
         }
@@ -75,13 +74,13 @@ public final class WatchdogWorker extends CoroutineWorker {
             appContext.startActivity(intent);
         }
         catch (Throwable res) {
-            relaunchOutcome = FailureFactory.createFailure(res);
+            relaunchOutcome = ResultKt.createFailure(res);
         }
-        Throwable relaunchFailure = ResultValues.exceptionOrNull(relaunchOutcome);
+        Throwable relaunchFailure = relaunchOutcome instanceof kotlin.Result.Failure ? ((kotlin.Result.Failure) relaunchOutcome).exception : null;
         if (relaunchFailure != null) {
             AppLogger.Companion.error(relaunchFailure, "Watchdog: direct relaunch blocked (expected on Android 10+)");
         }
-        return WorkResult.success();
+        return ListenableWorker.Result.success();
     }
 
     public static final class Companion {
@@ -89,7 +88,7 @@ public final class WatchdogWorker extends CoroutineWorker {
         private Companion() {
         }
 
-        public Companion(ConstructorMarker constructorMarker) {
+        public Companion(DefaultConstructorMarker constructorMarker) {
             this();
         }
     }

@@ -2,20 +2,19 @@ package com.elratro.player.work;
 
 import android.content.Context;
 
-import jobs.Constraints;
-import jobs.OneTimeWorkRequestBuilder;
-import jobs.WorkRequest;
-import jobs.WorkRequestBuilder;
+import androidx.work.BackoffPolicy;
+import androidx.work.Constraints;
+import androidx.work.ExistingWorkPolicy;
+import androidx.work.NetworkType;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkManager;
+import androidx.work.WorkRequest;
 
-import workmanager.WorkManagerInstance;
-
-import collections.SetConversions;
+import kotlin.collections.CollectionsKt;
 
 import java.util.LinkedHashSet;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
-
-import tasks.CancelAllTask;
 
 /**
  * Enqueues and cancels the app's background work.
@@ -28,40 +27,39 @@ public final class WorkScheduler {
     }
 
     public final void cancelAll(Context context) {
-        WorkManagerInstance workManager = WorkManagerInstance.getInstance(context);
-        CancelAllTask cancelTask = new CancelAllTask(workManager);
+        WorkManager workManager = WorkManager.getInstance(context);
         // The cancel task is handed to the work manager's task executor.
-        workManager.taskExecutor.execute(cancelTask);
+        workManager.cancelAllWork();
     }
 
     /**
      * Enqueues three one-time requests, each under its own unique name and all tagged "elratro".
      */
     public final void schedulePeriodic(Context context) {
-        WorkManagerInstance workManager = WorkManagerInstance.getInstance(context);
-        Set set = SetConversions.toSet(new LinkedHashSet());
+        WorkManager workManager = WorkManager.getInstance(context);
+        Set set = CollectionsKt.toSet(new LinkedHashSet());
         // Sync and heartbeat share one constraints object. The watchdog request gets none, so
         // those constraints do not hold it back.
-        Constraints constraints = new Constraints(2, false, false, false, false, -1L, -1L, set);
+        Constraints constraints = new Constraints(NetworkType.CONNECTED, false, false, false, false, -1L, -1L, set);
         TimeUnit unit = TimeUnit.MINUTES;
-        WorkRequestBuilder builder = new OneTimeWorkRequestBuilder(SyncWorker.class);
-        builder.workSpec.constraints = constraints;
+        OneTimeWorkRequest.Builder builder = new OneTimeWorkRequest.Builder(SyncWorker.class);
+        builder.setConstraints(constraints);
         TimeUnit unit1 = TimeUnit.SECONDS;
         // Sync and heartbeat get different backoff settings; the watchdog has none set.
-        WorkRequestBuilder retryBuilder = (OneTimeWorkRequestBuilder) builder.setBackoff(1, 30L);
-        retryBuilder.tags.add("elratro");
+        OneTimeWorkRequest.Builder retryBuilder = builder.setBackoffCriteria(BackoffPolicy.EXPONENTIAL, 30L, unit1);
+        retryBuilder.addTag("elratro");
         WorkRequest syncRequest = (WorkRequest) retryBuilder.build();
-        WorkRequestBuilder heartbeatBuilder = new OneTimeWorkRequestBuilder(HeartbeatWorker.class);
-        heartbeatBuilder.workSpec.constraints = constraints;
-        WorkRequestBuilder heartbeatRetry = (OneTimeWorkRequestBuilder) heartbeatBuilder.setBackoff(2, 60L);
-        heartbeatRetry.tags.add("elratro");
+        OneTimeWorkRequest.Builder heartbeatBuilder = new OneTimeWorkRequest.Builder(HeartbeatWorker.class);
+        heartbeatBuilder.setConstraints(constraints);
+        OneTimeWorkRequest.Builder heartbeatRetry = heartbeatBuilder.setBackoffCriteria(BackoffPolicy.LINEAR, 60L, unit1);
+        heartbeatRetry.addTag("elratro");
         WorkRequest heartbeatRequest = (WorkRequest) heartbeatRetry.build();
-        WorkRequestBuilder watchdogBuilder = new OneTimeWorkRequestBuilder(WatchdogWorker.class);
-        watchdogBuilder.tags.add("elratro");
+        OneTimeWorkRequest.Builder watchdogBuilder = new OneTimeWorkRequest.Builder(WatchdogWorker.class);
+        watchdogBuilder.addTag("elratro");
         WorkRequest watchdogRequest = (WorkRequest) watchdogBuilder.build();
-        workManager.enqueueUniqueWork("elratro.sync", syncRequest);
-        workManager.enqueueUniqueWork("elratro.heartbeat", heartbeatRequest);
+        workManager.enqueueUniqueWork("elratro.sync", ExistingWorkPolicy.KEEP, (OneTimeWorkRequest) syncRequest);
+        workManager.enqueueUniqueWork("elratro.heartbeat", ExistingWorkPolicy.KEEP, (OneTimeWorkRequest) heartbeatRequest);
         // This name must stay equal to WatchdogWorker.UNIQUE_NAME.
-        workManager.enqueueUniqueWork("elratro.watchdog", watchdogRequest);
+        workManager.enqueueUniqueWork("elratro.watchdog", ExistingWorkPolicy.KEEP, (OneTimeWorkRequest) watchdogRequest);
     }
 }

@@ -1,6 +1,6 @@
 package com.elratro.player.data.api;
 
-import h6.g;
+import kotlinx.serialization.UnknownFieldException;
 
 import k6.a_2;
 
@@ -22,7 +22,7 @@ import p5.h_2;
  * Wire object with two required strings, url and kind. Decoding fails unless both keys are
  * present.
  */
-@h6.d_2
+@kotlinx.serialization.Serializable
 public final class BackgroundAudioDto {
     public static final BackgroundAudioDto.Companion Companion = new BackgroundAudioDto.Companion();
     public final String url;
@@ -92,7 +92,7 @@ public final class BackgroundAudioDto {
         public final BackgroundAudioDto deserialize(Decoder decoder) {
             h_2.e("decoder", decoder);
             SerialDescriptor serialDesc = this.getDescriptor();
-            a_2 compositeDecoder = decoder.b(serialDesc);
+            a_2 compositeDecoder = new a_2(decoder.beginStructure(serialDesc));
             int decoding = 1;
             int seen = 0;
             String url = null;
@@ -110,7 +110,7 @@ public final class BackgroundAudioDto {
                 }
                 else {
                     if(index != 1) {
-                        throw new g(index);
+                        throw new UnknownFieldException(index);
                     }
                     kind = compositeDecoder.v(serialDesc, 1);
                     seen |= 2;
@@ -129,7 +129,7 @@ public final class BackgroundAudioDto {
             h_2.e("encoder", encoder);
             h_2.e("value", backgroundAudioDto);
             SerialDescriptor serialDesc = this.getDescriptor();
-            p_2 compositeEncoder = encoder.b(serialDesc);
+            p_2 compositeEncoder = new p_2(encoder.beginStructure(serialDesc));
             // Both fields are always written, in index order.
             compositeEncoder.x(serialDesc, 0, backgroundAudioDto.url);
             compositeEncoder.x(serialDesc, 1, backgroundAudioDto.kind);

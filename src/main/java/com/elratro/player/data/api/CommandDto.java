@@ -4,13 +4,13 @@ import a.a_2;
 
 import app.sync.v_2;
 
-import h6.g;
+import kotlinx.serialization.UnknownFieldException;
 
 import kotlinx.serialization.KSerializer;
 import kotlinx.serialization.descriptors.SerialDescriptor;
 import kotlinx.serialization.encoding.Decoder;
 import kotlinx.serialization.encoding.Encoder;
-import kotlinx.serialization.json.b_2;
+import kotlinx.serialization.json.JsonObject;
 
 import l6.h1_2;
 import l6.k0_2;
@@ -28,12 +28,12 @@ import p5.h_2;
  * Command entry. id and command are required, while payload and expires_at may be absent and then
  * stay null.
  */
-@h6.d_2
+@kotlinx.serialization.Serializable
 public final class CommandDto {
     public static final CommandDto.Companion Companion = new CommandDto.Companion();
     public final long id;
     public final String command;
-    public final b_2 payload;
+    public final JsonObject payload;
     public final String expiresAt;
 
     @Override
@@ -54,7 +54,7 @@ public final class CommandDto {
     public final int hashCode() {
         int idHash = Long.hashCode(this.id);
         int commandHash = v_2.e(idHash * 0x1F, 0x1F, this.command);
-        b_2 payload = this.payload;
+        JsonObject payload = this.payload;
         // A null payload or expiresAt counts as 0, so those two need no null check when hashing.
         // id and command are hashed without one.
         return (this.expiresAt == null ? 0 : this.expiresAt.hashCode()) + ((commandHash + (payload == null ? 0 : payload.hashCode())) * 0x1F);
@@ -81,7 +81,7 @@ public final class CommandDto {
     }
 
     // Used by the generated serializer; seen1 is a bitmask of the decoded fields.
-    public CommandDto(int seen1, long id, String command, b_2 payload, String expiresAt) {
+    public CommandDto(int seen1, long id, String command, JsonObject payload, String expiresAt) {
         // Only bits 1 (id) and 2 (command) are required, and bits 4 and 8 are optional. Example:
         // seen1 = 13 (id, payload, expires_at) gives 13 & 3 = 1 and is refused.
         if(3 != (seen1 & 3)) {
@@ -138,8 +138,8 @@ public final class CommandDto {
         public final CommandDto deserialize(Decoder decoder) {
             h_2.e("decoder", decoder);
             SerialDescriptor serialDesc = this.getDescriptor();
-            k6.a_2 compositeDecoder = decoder.b(serialDesc);
-            b_2 payload = null;
+            k6.a_2 compositeDecoder = new k6.a_2(decoder.beginStructure(serialDesc));
+            JsonObject payload = null;
             // id starts at 0, but the constructor refuses a missing id, so this 0 never reaches a
             // built object.
             long id = 0L;
@@ -163,12 +163,12 @@ public final class CommandDto {
                 else if(index == 2) {
                     // The current value is passed in, so a repeated key is decoded with the
                     // earlier result available.
-                    payload = (b_2)compositeDecoder.z(serialDesc, 2, l.a, payload);
+                    payload = (JsonObject)compositeDecoder.z(serialDesc, 2, l.a, payload);
                     seen |= 4;
                 }
                 else {
                     if(index != 3) {
-                        throw new g(index);
+                        throw new UnknownFieldException(index);
                     }
                     expiresAt = (String)compositeDecoder.z(serialDesc, 3, h1_2.a, expiresAt);
                     seen |= 8;
@@ -187,16 +187,16 @@ public final class CommandDto {
             h_2.e("encoder", encoder);
             h_2.e("value", commandDto);
             SerialDescriptor serialDesc = this.getDescriptor();
-            p_2 compositeEncoder = encoder.b(serialDesc);
+            p_2 compositeEncoder = new p_2(encoder.beginStructure(serialDesc));
             compositeEncoder.u(serialDesc, 0, commandDto.id);
             compositeEncoder.x(serialDesc, 1, commandDto.command);
             // A null optional field is written only when compositeEncoder.z returns true.
             // Otherwise its key is left out, and decoding restores null because its bit stays
             // unset.
-            if(compositeEncoder.z(serialDesc) || commandDto.payload != null) {
+            if(compositeEncoder.z(serialDesc, 2) || commandDto.payload != null) {
                 compositeEncoder.v(serialDesc, 2, l.a, commandDto.payload);
             }
-            if(compositeEncoder.z(serialDesc) || commandDto.expiresAt != null) {
+            if(compositeEncoder.z(serialDesc, 3) || commandDto.expiresAt != null) {
                 compositeEncoder.v(serialDesc, 3, h1_2.a, commandDto.expiresAt);
             }
             compositeEncoder.y(serialDesc);

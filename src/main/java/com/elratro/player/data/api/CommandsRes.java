@@ -2,7 +2,7 @@ package com.elratro.player.data.api;
 
 import c5.r_2;
 
-import h6.g;
+import kotlinx.serialization.UnknownFieldException;
 
 import java.util.List;
 
@@ -13,7 +13,7 @@ import kotlinx.serialization.descriptors.SerialDescriptor;
 import kotlinx.serialization.encoding.Decoder;
 import kotlinx.serialization.encoding.Encoder;
 
-import l6.c_2;
+import kotlinx.serialization.internal.ArrayListSerializer;
 import l6.u0_2;
 import l6.w0_2;
 import l6.z_2;
@@ -25,15 +25,15 @@ import p5.h_2;
 /**
  * Response wrapper holding the list of commands. The commands key is optional.
  */
-@h6.d_2
+@kotlinx.serialization.Serializable
 public final class CommandsRes {
     public static final CommandsRes.Companion Companion = new CommandsRes.Companion();
     /**
      * Element serializer shared by childSerializers, deserialize and serialize. All three read
      * index 0, so this array order must match the descriptor.
      */
-    public static final KSerializer[] serializers = {new c_2(CommandDto.$serializer.INSTANCE, 0)};
-    public final List commands;
+    public static final KSerializer[] serializers = {new ArrayListSerializer(CommandDto.$serializer.INSTANCE)};
+    public final List<CommandDto> commands;
 
     @Override
     public final String toString() {
@@ -90,7 +90,7 @@ public final class CommandsRes {
         public final CommandsRes deserialize(Decoder decoder) {
             h_2.e("decoder", decoder);
             SerialDescriptor serialDesc = this.getDescriptor();
-            a_2 compositeDecoder = decoder.b(serialDesc);
+            a_2 compositeDecoder = new a_2(decoder.beginStructure(serialDesc));
             KSerializer[] elementSerializers = CommandsRes.serializers;
             int decoding = 1;
             int seen = 0;
@@ -102,7 +102,7 @@ public final class CommandsRes {
                 }
                 else {
                     if(index != 0) {
-                        throw new g(index);
+                        throw new UnknownFieldException(index);
                     }
                     // The earlier list is passed in. With a repeated key, only the result of the
                     // last decode is kept.
@@ -125,11 +125,11 @@ public final class CommandsRes {
             h_2.e("encoder", encoder);
             h_2.e("value", commandsRes);
             SerialDescriptor serialDesc = this.getDescriptor();
-            p_2 compositeEncoder = encoder.b(serialDesc);
+            p_2 compositeEncoder = new p_2(encoder.beginStructure(serialDesc));
             KSerializer[] elementSerializers = CommandsRes.serializers;
             // A list equal to r_2.i is left out unless compositeEncoder.z returns true. Decoding
             // the omitted key gives r_2.i again, so the round trip is stable.
-            if(compositeEncoder.z(serialDesc) || !h_2.a(commandsRes.commands, r_2.i)) {
+            if(compositeEncoder.z(serialDesc, 0) || !h_2.a(commandsRes.commands, r_2.i)) {
                 compositeEncoder.w(serialDesc, 0, elementSerializers[0], commandsRes.commands);
             }
             compositeEncoder.y(serialDesc);

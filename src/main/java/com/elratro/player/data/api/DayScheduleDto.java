@@ -1,6 +1,6 @@
 package com.elratro.player.data.api;
 
-import h6.g;
+import kotlinx.serialization.UnknownFieldException;
 
 import k6.a_2;
 
@@ -21,7 +21,7 @@ import p5.h_2;
 /**
  * Pair of required strings, on and off. Decoding fails unless both are present.
  */
-@h6.d_2
+@kotlinx.serialization.Serializable
 public final class DayScheduleDto {
     public static final DayScheduleDto.Companion Companion = new DayScheduleDto.Companion();
     public final String on;
@@ -92,7 +92,7 @@ public final class DayScheduleDto {
         public final DayScheduleDto deserialize(Decoder decoder) {
             h_2.e("decoder", decoder);
             SerialDescriptor serialDesc = this.getDescriptor();
-            a_2 compositeDecoder = decoder.b(serialDesc);
+            a_2 compositeDecoder = new a_2(decoder.beginStructure(serialDesc));
             int decoding = 1;
             int seen = 0;
             String on = null;
@@ -110,7 +110,7 @@ public final class DayScheduleDto {
                     // Any index beyond 1 throws g. Index -1 is handled above as the end of the
                     // object.
                     if(index != 1) {
-                        throw new g(index);
+                        throw new UnknownFieldException(index);
                     }
                     off = compositeDecoder.v(serialDesc, 1);
                     seen |= 2;
@@ -129,7 +129,7 @@ public final class DayScheduleDto {
             h_2.e("encoder", encoder);
             h_2.e("value", dayScheduleDto);
             SerialDescriptor serialDesc = this.getDescriptor();
-            p_2 compositeEncoder = encoder.b(serialDesc);
+            p_2 compositeEncoder = new p_2(encoder.beginStructure(serialDesc));
             // Both fields are always written, on first.
             compositeEncoder.x(serialDesc, 0, dayScheduleDto.on);
             compositeEncoder.x(serialDesc, 1, dayScheduleDto.off);

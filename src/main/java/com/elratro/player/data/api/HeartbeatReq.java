@@ -4,13 +4,13 @@ import a.a_2;
 
 import app.sync.v_2;
 
-import h6.g;
+import kotlinx.serialization.UnknownFieldException;
 
 import kotlinx.serialization.KSerializer;
 import kotlinx.serialization.descriptors.SerialDescriptor;
 import kotlinx.serialization.encoding.Decoder;
 import kotlinx.serialization.encoding.Encoder;
-import kotlinx.serialization.json.b_2;
+import kotlinx.serialization.json.JsonObject;
 
 import l6.h1_2;
 import l6.u0_2;
@@ -27,11 +27,11 @@ import p5.h_2;
  * Heartbeat request. app_version is the only required key, and event, payload and screen may be
  * absent, in which case they are null.
  */
-@h6.d_2
+@kotlinx.serialization.Serializable
 public final class HeartbeatReq {
     public static final HeartbeatReq.Companion Companion = new HeartbeatReq.Companion();
     public final String event;
-    public final b_2 payload;
+    public final JsonObject payload;
     public final String appVersion;
     public final ScreenDto screen;
 
@@ -39,7 +39,7 @@ public final class HeartbeatReq {
      * appVersion is not a parameter here and is always set to the fixed string, so every request
      * built through this constructor carries the same version.
      */
-    public HeartbeatReq(String event, b_2 payload, ScreenDto screen) {
+    public HeartbeatReq(String event, JsonObject payload, ScreenDto screen) {
         this.event = event;
         this.payload = payload;
         this.appVersion = "1.0.4";
@@ -66,7 +66,7 @@ public final class HeartbeatReq {
         // Each nullable field contributes 0 when null, so requests with the same null fields hash
         // alike. appVersion is hashed through v_2.e without a null check.
         int eventHash = event == null ? 0 : event.hashCode();
-        b_2 payload = this.payload;
+        JsonObject payload = this.payload;
         int appVersionHash = v_2.e((eventHash * 0x1F + (payload == null ? 0 : payload.hashCode())) * 0x1F, 0x1F, this.appVersion);
         ScreenDto screen = this.screen;
         return appVersionHash + (screen == null ? 0 : screen.hashCode());
@@ -93,7 +93,7 @@ public final class HeartbeatReq {
     }
 
     // Used by the generated serializer; seen1 is a bitmask of the decoded fields.
-    public HeartbeatReq(int seen1, String event, b_2 payload, String appVersion, ScreenDto screen) {
+    public HeartbeatReq(int seen1, String event, JsonObject payload, String appVersion, ScreenDto screen) {
         // Only bit 4 (app_version) is required. Example: seen1 = 11 (event, payload, screen) gives
         // 11 & 4 = 0 and is refused. seen1 = 4 alone is accepted, with the other three fields
         // null.
@@ -148,7 +148,7 @@ public final class HeartbeatReq {
         public final KSerializer[] childSerializers() {
             // The three fields that may be null go through a_2.E. app_version uses the bare string
             // serializer.
-            h1_2 stringSerializer = h1_2.a;
+            KSerializer stringSerializer = h1_2.a;
             return new KSerializer[]{a_2.E(stringSerializer), a_2.E(l.a), stringSerializer, a_2.E(ScreenDto.$serializer.INSTANCE)};
         }
 
@@ -156,9 +156,9 @@ public final class HeartbeatReq {
         public final HeartbeatReq deserialize(Decoder decoder) {
             h_2.e("decoder", decoder);
             SerialDescriptor serialDesc = this.getDescriptor();
-            k6.a_2 compositeDecoder = decoder.b(serialDesc);
+            k6.a_2 compositeDecoder = new k6.a_2(decoder.beginStructure(serialDesc));
             String event = null;
-            b_2 payload = null;
+            JsonObject payload = null;
             String appVersion = null;
             ScreenDto screen = null;
             int decoding = 1;
@@ -173,7 +173,7 @@ public final class HeartbeatReq {
                     seen |= 1;
                 }
                 else if(index == 1) {
-                    payload = (b_2)compositeDecoder.z(serialDesc, 1, l.a, payload);
+                    payload = (JsonObject)compositeDecoder.z(serialDesc, 1, l.a, payload);
                     seen |= 2;
                 }
                 else if(index == 2) {
@@ -182,7 +182,7 @@ public final class HeartbeatReq {
                 }
                 else {
                     if(index != 3) {
-                        throw new g(index);
+                        throw new UnknownFieldException(index);
                     }
                     screen = (ScreenDto)compositeDecoder.z(serialDesc, 3, ScreenDto.$serializer.INSTANCE, screen);
                     seen |= 8;
@@ -201,18 +201,18 @@ public final class HeartbeatReq {
             h_2.e("encoder", encoder);
             h_2.e("value", heartbeatReq);
             SerialDescriptor serialDesc = this.getDescriptor();
-            p_2 compositeEncoder = encoder.b(serialDesc);
+            p_2 compositeEncoder = new p_2(encoder.beginStructure(serialDesc));
             // A null event, payload or screen is written only when compositeEncoder.z returns
             // true. Otherwise the key is omitted and decodes back to null.
-            if(compositeEncoder.z(serialDesc) || heartbeatReq.event != null) {
+            if(compositeEncoder.z(serialDesc, 0) || heartbeatReq.event != null) {
                 compositeEncoder.v(serialDesc, 0, h1_2.a, heartbeatReq.event);
             }
-            if(compositeEncoder.z(serialDesc) || heartbeatReq.payload != null) {
+            if(compositeEncoder.z(serialDesc, 1) || heartbeatReq.payload != null) {
                 compositeEncoder.v(serialDesc, 1, l.a, heartbeatReq.payload);
             }
             // app_version is always written, between payload and screen in index order.
             compositeEncoder.x(serialDesc, 2, heartbeatReq.appVersion);
-            if(compositeEncoder.z(serialDesc) || heartbeatReq.screen != null) {
+            if(compositeEncoder.z(serialDesc, 3) || heartbeatReq.screen != null) {
                 compositeEncoder.v(serialDesc, 3, ScreenDto.$serializer.INSTANCE, heartbeatReq.screen);
             }
             compositeEncoder.y(serialDesc);

@@ -2,8 +2,8 @@ package com.elratro.player.data.api;
 
 import a.BuiltinSerializers;
 
-import h6.Serializable;
-import h6.UnknownFieldException;
+import kotlinx.serialization.Serializable;
+import kotlinx.serialization.UnknownFieldException;
 
 import k6.CompositeDecoder;
 
@@ -101,7 +101,7 @@ public final class HeartbeatRes {
         public final HeartbeatRes deserialize(Decoder decoder) {
             Intrinsics.e("decoder", decoder);
             SerialDescriptor serialDescriptor = descriptor;
-            CompositeDecoder compositeDecoder = decoder.b(serialDescriptor);
+            CompositeDecoder compositeDecoder = new CompositeDecoder(decoder.beginStructure(serialDescriptor));
             boolean decoding = true;
             // The local starts at false, but the field's default is true. When "ok" never arrives,
             // bit 1 stays clear and the constructor substitutes true, so this false never reaches
@@ -149,15 +149,15 @@ public final class HeartbeatRes {
             Intrinsics.e("encoder", encoder);
             Intrinsics.e("value", value);
             SerialDescriptor serialDescriptor = descriptor;
-            p_2 compositeEncoder = encoder.b(serialDescriptor);
+            p_2 compositeEncoder = new p_2(encoder.beginStructure(serialDescriptor));
             // Fields still holding their default value are written only when the format asks for defaults.
-            if (compositeEncoder.z(serialDescriptor) || !value.ok) {
+            if (compositeEncoder.z(serialDescriptor, 0) || !value.ok) {
                 compositeEncoder.q(serialDescriptor, 0, value.ok);
             }
             // The skip conditions here mirror the constructor defaults: ok true, timestamp null.
             // Changing a default in one place without the other makes a skipped field read back as
             // a different value.
-            if (compositeEncoder.z(serialDescriptor) || value.timestamp != null) {
+            if (compositeEncoder.z(serialDescriptor, 1) || value.timestamp != null) {
                 compositeEncoder.v(serialDescriptor, 1, StringSerializer.a, value.timestamp);
             }
             compositeEncoder.y(serialDescriptor);

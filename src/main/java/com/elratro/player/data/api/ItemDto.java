@@ -2,8 +2,8 @@ package com.elratro.player.data.api;
 
 import app.sync.Hashing;
 
-import h6.Serializable;
-import h6.UnknownFieldException;
+import kotlinx.serialization.Serializable;
+import kotlinx.serialization.UnknownFieldException;
 
 import k6.CompositeDecoder;
 
@@ -139,7 +139,7 @@ public final class ItemDto {
 
         @Override 
         public final KSerializer[] childSerializers() {
-            StringSerializer stringSerializer = StringSerializer.a;
+            KSerializer stringSerializer = StringSerializer.a;
             // Positions follow the descriptor: long id, five strings in index order 1 to 5, int
             // durationSec, then long sizeBytes.
             return new KSerializer[]{LongSerializer.a, stringSerializer, stringSerializer, stringSerializer, stringSerializer, stringSerializer, IntSerializer.a, LongSerializer.a};
@@ -149,7 +149,7 @@ public final class ItemDto {
         public final ItemDto deserialize(Decoder decoder) {
             Intrinsics.e("decoder", decoder);
             SerialDescriptor serialDescriptor = descriptor;
-            CompositeDecoder compositeDecoder = decoder.b(serialDescriptor);
+            CompositeDecoder compositeDecoder = new CompositeDecoder(decoder.beginStructure(serialDescriptor));
             boolean decoding = true;
             int mask = 0;
             // These zero and null starting values never reach an ItemDto, because the constructor
@@ -228,7 +228,7 @@ public final class ItemDto {
             Intrinsics.e("encoder", encoder);
             Intrinsics.e("value", value);
             SerialDescriptor serialDescriptor = descriptor;
-            p_2 compositeEncoder = encoder.b(serialDescriptor);
+            p_2 compositeEncoder = new p_2(encoder.beginStructure(serialDescriptor));
             // No field has a default, so all eight are written unconditionally, in index order.
             compositeEncoder.u(serialDescriptor, 0, value.id);
             compositeEncoder.x(serialDescriptor, 1, value.kind);

@@ -6,8 +6,8 @@ import app.sync.Hashing;
 
 import c5.EmptyList;
 
-import h6.Serializable;
-import h6.UnknownFieldException;
+import kotlinx.serialization.Serializable;
+import kotlinx.serialization.UnknownFieldException;
 
 import java.util.List;
 
@@ -23,7 +23,7 @@ import l6.GeneratedSerializer;
 import l6.IntSerializer;
 import l6.PluginGeneratedSerialDescriptor;
 import l6.StringSerializer;
-import l6.c_2;
+import kotlinx.serialization.internal.ArrayListSerializer;
 import l6.u0_2;
 
 import app.json.p_2;
@@ -35,7 +35,7 @@ import p5.Intrinsics;
 public final class ManifestRes {
 
     // Serializers for the list fields, indexed by element position.
-    public static final KSerializer[] fieldSerializers = {null, null, null, null, new c_2(ItemDto.$serializer.INSTANCE, 0), null, null, null, null, new c_2(StringSerializer.a, 0)};
+    public static final KSerializer[] fieldSerializers = {null, null, null, null, new ArrayListSerializer(ItemDto.$serializer.INSTANCE), null, null, null, null, new ArrayListSerializer(StringSerializer.a)};
 
     /**
      * Every one of the ten fields is optional on the wire. A missing key takes the default
@@ -50,7 +50,7 @@ public final class ManifestRes {
 
     public final String orientation;
 
-    public final List items;
+    public final List<ItemDto> items;
 
     public final String status;
 
@@ -60,7 +60,7 @@ public final class ManifestRes {
 
     public final boolean watermark;
 
-    public final List watermarkMessages;
+    public final List<String> watermarkMessages;
 
     // Each bit of mask marks a field that was present in the input; absent fields take their defaults.
     public ManifestRes(int mask, boolean paired, PlaylistRefDto playlist, int revision, String orientation, List items, String status, BackgroundAudioDto backgroundAudio, PowerDto power, boolean watermark, List watermarkMessages) {
@@ -201,7 +201,7 @@ public final class ManifestRes {
         public final ManifestRes deserialize(Decoder decoder) {
             Intrinsics.e("decoder", decoder);
             SerialDescriptor serialDescriptor = descriptor;
-            CompositeDecoder compositeDecoder = decoder.b(serialDescriptor);
+            CompositeDecoder compositeDecoder = new CompositeDecoder(decoder.beginStructure(serialDescriptor));
             KSerializer[] fieldSerializers = ManifestRes.fieldSerializers;
             boolean decoding = true;
             boolean paired = false;
@@ -291,41 +291,41 @@ public final class ManifestRes {
             Intrinsics.e("encoder", encoder);
             Intrinsics.e("value", value);
             SerialDescriptor serialDescriptor = descriptor;
-            p_2 compositeEncoder = encoder.b(serialDescriptor);
+            p_2 compositeEncoder = new p_2(encoder.beginStructure(serialDescriptor));
             KSerializer[] fieldSerializers = ManifestRes.fieldSerializers;
             // Fields still holding their default value are written only when the format asks for defaults.
-            if (compositeEncoder.z(serialDescriptor) || value.paired) {
+            if (compositeEncoder.z(serialDescriptor, 0) || value.paired) {
                 compositeEncoder.q(serialDescriptor, 0, value.paired);
             }
-            if (compositeEncoder.z(serialDescriptor) || value.playlist != null) {
+            if (compositeEncoder.z(serialDescriptor, 1) || value.playlist != null) {
                 compositeEncoder.v(serialDescriptor, 1, PlaylistRefDto.$serializer.INSTANCE, value.playlist);
             }
-            if (compositeEncoder.z(serialDescriptor) || value.revision != 0) {
+            if (compositeEncoder.z(serialDescriptor, 2) || value.revision != 0) {
                 compositeEncoder.t(2, value.revision, serialDescriptor);
             }
-            if (compositeEncoder.z(serialDescriptor) || !Intrinsics.a(value.orientation, "landscape")) {
+            if (compositeEncoder.z(serialDescriptor, 3) || !Intrinsics.a(value.orientation, "landscape")) {
                 compositeEncoder.x(serialDescriptor, 3, value.orientation);
             }
             // The comparison uses the same EmptyList.i that the constructor assigns. A list equal
             // to it is skipped on write and rebuilt as EmptyList.i on read.
-            if (compositeEncoder.z(serialDescriptor) || !Intrinsics.a(value.items, EmptyList.i)) {
+            if (compositeEncoder.z(serialDescriptor, 4) || !Intrinsics.a(value.items, EmptyList.i)) {
                 compositeEncoder.w(serialDescriptor, 4, fieldSerializers[4], value.items);
             }
-            if (compositeEncoder.z(serialDescriptor) || value.status != null) {
+            if (compositeEncoder.z(serialDescriptor, 5) || value.status != null) {
                 compositeEncoder.v(serialDescriptor, 5, StringSerializer.a, value.status);
             }
-            if (compositeEncoder.z(serialDescriptor) || value.backgroundAudio != null) {
+            if (compositeEncoder.z(serialDescriptor, 6) || value.backgroundAudio != null) {
                 compositeEncoder.v(serialDescriptor, 6, BackgroundAudioDto.$serializer.INSTANCE, value.backgroundAudio);
             }
-            if (compositeEncoder.z(serialDescriptor) || value.power != null) {
+            if (compositeEncoder.z(serialDescriptor, 7) || value.power != null) {
                 compositeEncoder.v(serialDescriptor, 7, PowerDto.$serializer.INSTANCE, value.power);
             }
             // Written only when false, the opposite of paired, because this field's default is
             // true.
-            if (compositeEncoder.z(serialDescriptor) || !value.watermark) {
+            if (compositeEncoder.z(serialDescriptor, 8) || !value.watermark) {
                 compositeEncoder.q(serialDescriptor, 8, value.watermark);
             }
-            if (compositeEncoder.z(serialDescriptor) || !Intrinsics.a(value.watermarkMessages, EmptyList.i)) {
+            if (compositeEncoder.z(serialDescriptor, 9) || !Intrinsics.a(value.watermarkMessages, EmptyList.i)) {
                 compositeEncoder.w(serialDescriptor, 9, fieldSerializers[9], value.watermarkMessages);
             }
             compositeEncoder.y(serialDescriptor);

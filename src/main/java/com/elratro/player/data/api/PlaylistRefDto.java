@@ -1,7 +1,7 @@
 package com.elratro.player.data.api;
 
-import h6.d_2;
-import h6.g;
+import kotlinx.serialization.Serializable;
+import kotlinx.serialization.UnknownFieldException;
 
 import k6.a_2;
 
@@ -20,7 +20,7 @@ import app.json.p_2;
 
 import p5.h_2;
 
-@d_2
+@Serializable
 public final class PlaylistRefDto {
     public static final Companion Companion = new Companion();
     public final long playlistId;
@@ -96,7 +96,7 @@ public final class PlaylistRefDto {
         public final PlaylistRefDto deserialize(Decoder decoder) {
             h_2.e("decoder", decoder);
             SerialDescriptor descriptor = $serializer.descriptor;
-            a_2 input = decoder.b(descriptor);
+            a_2 input = new a_2(decoder.beginStructure(descriptor));
             long playlistId = 0L;
             String name = null;
             int reading = 1;
@@ -108,7 +108,7 @@ public final class PlaylistRefDto {
                 if (index != -1) {
                     if (index != 0) {
                         if (index != 1) {
-                            throw new g(index);
+                            throw new UnknownFieldException(index);
                         }
                         name = input.v(descriptor, 1);
                         seenMask |= 2;
@@ -134,7 +134,7 @@ public final class PlaylistRefDto {
             h_2.e("encoder", encoder);
             h_2.e("value", playlistRefDto);
             SerialDescriptor descriptor = $serializer.descriptor;
-            p_2 output = encoder.b(descriptor);
+            p_2 output = new p_2(encoder.beginStructure(descriptor));
             output.u(descriptor, 0, playlistRefDto.playlistId);
             output.x(descriptor, 1, playlistRefDto.name);
             output.y(descriptor);

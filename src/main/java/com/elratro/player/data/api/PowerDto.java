@@ -2,8 +2,8 @@ package com.elratro.player.data.api;
 
 import a.a_2;
 
-import h6.d_2;
-import h6.g;
+import kotlinx.serialization.Serializable;
+import kotlinx.serialization.UnknownFieldException;
 
 import java.util.Map;
 
@@ -13,7 +13,7 @@ import kotlinx.serialization.encoding.Decoder;
 import kotlinx.serialization.encoding.Encoder;
 
 import l6.f_2;
-import l6.g0_2;
+import kotlinx.serialization.internal.LinkedHashMapSerializer;
 import l6.h1_2;
 import l6.u0_2;
 import l6.w0_2;
@@ -23,14 +23,14 @@ import app.json.p_2;
 
 import p5.h_2;
 
-@d_2
+@Serializable
 public final class PowerDto {
     public static final Companion Companion = new Companion();
     // Per-field serializers; only the schedule map needs one.
-    public static final KSerializer[] serializers = {null, null, new g0_2(h1_2.a, a_2.E(DayScheduleDto.$serializer.INSTANCE))};
+    public static final KSerializer[] serializers = {null, null, new LinkedHashMapSerializer(h1_2.a, a_2.E(DayScheduleDto.$serializer.INSTANCE))};
     public final String mode;
     public final boolean cecEnabled;
-    public final Map schedule;
+    public final Map<String, DayScheduleDto> schedule;
 
     // Used by the serializer; missing fields fall back to their defaults.
     public PowerDto(int seenMask, String mode, boolean cecEnabled, Map schedule) {
@@ -112,7 +112,7 @@ public final class PowerDto {
         public final PowerDto deserialize(Decoder decoder) {
             h_2.e("decoder", decoder);
             SerialDescriptor descriptor = $serializer.descriptor;
-            k6.a_2 input = decoder.b(descriptor);
+            k6.a_2 input = new k6.a_2(decoder.beginStructure(descriptor));
             KSerializer[] kSerializerArr = PowerDto.serializers;
             String mode = null;
             int reading = 1;
@@ -125,7 +125,7 @@ public final class PowerDto {
                     if (index != 0) {
                         if (index != 1) {
                             if (index != 2) {
-                                throw new g(index);
+                                throw new UnknownFieldException(index);
                             }
                             // The map decoded so far is passed in. If the key repeats, the later
                             // result replaces the earlier one.
@@ -161,19 +161,19 @@ public final class PowerDto {
             boolean cecEnabled = powerDto.cecEnabled;
             String mode = powerDto.mode;
             SerialDescriptor descriptor = $serializer.descriptor;
-            p_2 output = encoder.b(descriptor);
+            p_2 output = new p_2(encoder.beginStructure(descriptor));
             KSerializer[] kSerializerArr = PowerDto.serializers;
             // Default values are written only when the encoder asks for them.
-            if (output.z(descriptor) || !h_2.a(mode, "always_on")) {
+            if (output.z(descriptor, 0) || !h_2.a(mode, "always_on")) {
                 output.x(descriptor, 0, mode);
             }
             // false is the default, so cecEnabled=false is left out unless defaults are requested.
-            if (output.z(descriptor) || cecEnabled) {
+            if (output.z(descriptor, 1) || cecEnabled) {
                 output.q(descriptor, 1, cecEnabled);
             }
             // A null schedule is written only in that same case, and then the element carries
             // null.
-            if (output.z(descriptor) || schedule != null) {
+            if (output.z(descriptor, 2) || schedule != null) {
                 output.v(descriptor, 2, kSerializerArr[2], schedule);
             }
             output.y(descriptor);
@@ -188,6 +188,11 @@ public final class PowerDto {
         public void serialize(Encoder encoder, Object obj) {
             serialize(encoder, (PowerDto) obj);
         }
+    }
+
+    // Typed static for the Kotlin callers' PowerDto.serializer().
+    public static KSerializer<PowerDto> serializer() {
+        return $serializer.INSTANCE;
     }
 
     public static final class Companion {

@@ -4,8 +4,8 @@ import a.a_2;
 
 import app.sync.v_2;
 
-import h6.d_2;
-import h6.g;
+import kotlinx.serialization.Serializable;
+import kotlinx.serialization.UnknownFieldException;
 
 import kotlinx.serialization.KSerializer;
 import kotlinx.serialization.descriptors.SerialDescriptor;
@@ -21,7 +21,7 @@ import app.json.p_2;
 
 import p5.h_2;
 
-@d_2
+@Serializable
 public final class RegisterReq {
     public static final Companion Companion = new Companion();
     public final String hardwareId;
@@ -126,7 +126,7 @@ public final class RegisterReq {
 
         @Override
         public final KSerializer[] childSerializers() {
-            h1_2 stringSerializer = h1_2.a;
+            KSerializer stringSerializer = h1_2.a;
             // Entries follow descriptor order: hardware_id, app_version, android_version, screen.
             return new KSerializer[]{stringSerializer, stringSerializer, a_2.E(stringSerializer), a_2.E(ScreenDto.$serializer.INSTANCE)};
         }
@@ -135,7 +135,7 @@ public final class RegisterReq {
         public final RegisterReq deserialize(Decoder decoder) {
             h_2.e("decoder", decoder);
             SerialDescriptor descriptor = $serializer.descriptor;
-            k6.a_2 input = decoder.b(descriptor);
+            k6.a_2 input = new k6.a_2(decoder.beginStructure(descriptor));
             int seenMask = 0;
             String hardwareId = null;
             String appVersion = null;
@@ -150,7 +150,7 @@ public final class RegisterReq {
                         if (index != 1) {
                             if (index != 2) {
                                 if (index != 3) {
-                                    throw new g(index);
+                                    throw new UnknownFieldException(index);
                                 }
                                 // The value decoded so far is passed in. A repeated key's later
                                 // result replaces it.
@@ -185,7 +185,7 @@ public final class RegisterReq {
             h_2.e("encoder", encoder);
             h_2.e("value", registerReq);
             SerialDescriptor descriptor = $serializer.descriptor;
-            p_2 output = encoder.b(descriptor);
+            p_2 output = new p_2(encoder.beginStructure(descriptor));
             String hardwareId = registerReq.hardwareId;
             ScreenDto screen = registerReq.screen;
             String androidVersion = registerReq.androidVersion;
@@ -193,10 +193,10 @@ public final class RegisterReq {
             // defaults are requested.
             output.x(descriptor, 0, hardwareId);
             output.x(descriptor, 1, registerReq.appVersion);
-            if (output.z(descriptor) || androidVersion != null) {
+            if (output.z(descriptor, 2) || androidVersion != null) {
                 output.v(descriptor, 2, h1_2.a, androidVersion);
             }
-            if (output.z(descriptor) || screen != null) {
+            if (output.z(descriptor, 3) || screen != null) {
                 output.v(descriptor, 3, ScreenDto.$serializer.INSTANCE, screen);
             }
             output.y(descriptor);

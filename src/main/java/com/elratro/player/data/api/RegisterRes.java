@@ -4,8 +4,8 @@ import a.a_2;
 
 import app.sync.v_2;
 
-import h6.d_2;
-import h6.g;
+import kotlinx.serialization.Serializable;
+import kotlinx.serialization.UnknownFieldException;
 
 import kotlinx.serialization.KSerializer;
 import kotlinx.serialization.descriptors.SerialDescriptor;
@@ -23,7 +23,7 @@ import app.json.p_2;
 
 import p5.h_2;
 
-@d_2
+@Serializable
 public final class RegisterRes {
     public static final Companion Companion = new Companion();
     public final long deviceId;
@@ -123,7 +123,7 @@ public final class RegisterRes {
 
         @Override
         public final KSerializer[] childSerializers() {
-            h1_2 stringSerializer = h1_2.a;
+            KSerializer stringSerializer = h1_2.a;
             KSerializer pairingCodeSerializer = a_2.E(stringSerializer);
             KSerializer expiresAtSerializer = a_2.E(stringSerializer);
             return new KSerializer[]{k0_2.a, stringSerializer, f_2.a, pairingCodeSerializer, expiresAtSerializer};
@@ -133,7 +133,7 @@ public final class RegisterRes {
         public final RegisterRes deserialize(Decoder decoder) {
             h_2.e("decoder", decoder);
             SerialDescriptor descriptor = $serializer.descriptor;
-            k6.a_2 input = decoder.b(descriptor);
+            k6.a_2 input = new k6.a_2(decoder.beginStructure(descriptor));
             int seenMask = 0;
             // These 0, false and null starting values stand only until a key is read. For the
             // three required fields the constructor rejects any result where the key never
@@ -152,7 +152,7 @@ public final class RegisterRes {
                             if (index != 2) {
                                 if (index != 3) {
                                     if (index != 4) {
-                                        throw new g(index);
+                                        throw new UnknownFieldException(index);
                                     }
                                     pairingCodeExpiresAt = (String) input.z(descriptor, 4, h1_2.a, pairingCodeExpiresAt);
                                     seenMask |= 0x10;
@@ -191,7 +191,7 @@ public final class RegisterRes {
             h_2.e("encoder", encoder);
             h_2.e("value", registerRes);
             SerialDescriptor descriptor = $serializer.descriptor;
-            p_2 output = encoder.b(descriptor);
+            p_2 output = new p_2(encoder.beginStructure(descriptor));
             long deviceId = registerRes.deviceId;
             String pairingCodeExpiresAt = registerRes.pairingCodeExpiresAt;
             String pairingCode = registerRes.pairingCode;
@@ -200,10 +200,10 @@ public final class RegisterRes {
             // paired is written even when false, since it is required and has no default to skip.
             output.q(descriptor, 2, registerRes.paired);
             // Optional pairing fields are left out when null unless defaults are requested.
-            if (output.z(descriptor) || pairingCode != null) {
+            if (output.z(descriptor, 3) || pairingCode != null) {
                 output.v(descriptor, 3, h1_2.a, pairingCode);
             }
-            if (output.z(descriptor) || pairingCodeExpiresAt != null) {
+            if (output.z(descriptor, 4) || pairingCodeExpiresAt != null) {
                 output.v(descriptor, 4, h1_2.a, pairingCodeExpiresAt);
             }
             output.y(descriptor);

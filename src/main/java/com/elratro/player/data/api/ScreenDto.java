@@ -1,7 +1,7 @@
 package com.elratro.player.data.api;
 
-import h6.d_2;
-import h6.g;
+import kotlinx.serialization.Serializable;
+import kotlinx.serialization.UnknownFieldException;
 
 import k6.a_2;
 
@@ -19,7 +19,7 @@ import app.json.p_2;
 
 import p5.h_2;
 
-@d_2
+@Serializable
 public final class ScreenDto {
     public static final Companion Companion = new Companion();
     public final int width;
@@ -102,7 +102,7 @@ public final class ScreenDto {
         public final ScreenDto deserialize(Decoder decoder) {
             h_2.e("decoder", decoder);
             SerialDescriptor descriptor = $serializer.descriptor;
-            a_2 input = decoder.b(descriptor);
+            a_2 input = new a_2(decoder.beginStructure(descriptor));
             int reading = 1;
             int seenMask = 0;
             int width = 0;
@@ -112,7 +112,7 @@ public final class ScreenDto {
                 if (index != -1) {
                     if (index != 0) {
                         if (index != 1) {
-                            throw new g(index);
+                            throw new UnknownFieldException(index);
                         }
                         // Each read sets only its own bit. A repeated key overwrites the earlier
                         // value.
@@ -139,7 +139,7 @@ public final class ScreenDto {
             h_2.e("encoder", encoder);
             h_2.e("value", screenDto);
             SerialDescriptor descriptor = $serializer.descriptor;
-            p_2 output = encoder.b(descriptor);
+            p_2 output = new p_2(encoder.beginStructure(descriptor));
             // The argument order here is index, value, descriptor, unlike the descriptor-first
             // write calls in the other classes.
             output.t(0, screenDto.width, descriptor);

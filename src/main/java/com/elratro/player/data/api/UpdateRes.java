@@ -149,7 +149,7 @@ public final class UpdateRes {
             Intrinsics.e("encoder", encoder);
             Intrinsics.e("value", updateRes);
             SerialDescriptor serialDescriptor = descriptor;
-            p_2 structureEncoder = encoder.b(serialDescriptor);
+            p_2 structureEncoder = new p_2(encoder.beginStructure(serialDescriptor));
             structureEncoder.x(serialDescriptor, 0, updateRes.versionName);
             structureEncoder.t(1, updateRes.versionCode, serialDescriptor);
             structureEncoder.x(serialDescriptor, 2, updateRes.apkUrl);
@@ -157,13 +157,13 @@ public final class UpdateRes {
             // An optional element is written only when it differs from the constructor's default
             // (0, false, null) or when structureEncoder.z returns true. Leaving out a default
             // value still round-trips, because a missing bit brings back the same default.
-            if (structureEncoder.z(serialDescriptor) || updateRes.sizeBytes != 0) {
+            if (structureEncoder.z(serialDescriptor, 4) || updateRes.sizeBytes != 0) {
                 structureEncoder.u(serialDescriptor, 4, updateRes.sizeBytes);
             }
-            if (structureEncoder.z(serialDescriptor) || updateRes.mandatory) {
+            if (structureEncoder.z(serialDescriptor, 5) || updateRes.mandatory) {
                 structureEncoder.q(serialDescriptor, 5, updateRes.mandatory);
             }
-            if (structureEncoder.z(serialDescriptor) || updateRes.releaseNotes != null) {
+            if (structureEncoder.z(serialDescriptor, 6) || updateRes.releaseNotes != null) {
                 structureEncoder.v(serialDescriptor, 6, StringSerializer.INSTANCE, updateRes.releaseNotes);
             }
             structureEncoder.y(serialDescriptor);

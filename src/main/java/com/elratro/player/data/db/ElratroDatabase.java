@@ -1,6 +1,7 @@
 package com.elratro.player.data.db;
 
-import n1.RoomDatabase;
+import androidx.room.RoomDatabase;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 
 import dao.DatabaseCompanion;
 import dao.ItemDatabase;
@@ -14,4 +15,10 @@ public abstract class ElratroDatabase extends RoomDatabase {
     public static volatile ElratroDatabase instance;
 
     public abstract ItemDatabase itemDao();
+
+    /** Called by the open helper once the database is open: the part of Room's onOpen a subclass does. */
+    public final void onOpened(SupportSQLiteDatabase db) {
+        mDatabase = db;
+        internalInitInvalidationTracker(db);
+    }
 }

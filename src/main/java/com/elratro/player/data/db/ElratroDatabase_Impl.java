@@ -12,14 +12,14 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import n1.DatabaseConfiguration;
-import n1.InvalidationTracker;
-import n1.RoomOpenHelper;
+import androidx.room.DatabaseConfiguration;
+import androidx.room.InvalidationTracker;
+import androidx.room.RoomOpenHelper;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 
 import dao.ItemDatabase;
 
-import s1.a_2;
-import s1.c_2;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 public final class ElratroDatabase_Impl extends ElratroDatabase {
 
@@ -56,10 +56,27 @@ public final class ElratroDatabase_Impl extends ElratroDatabase {
     }
 
     @Override // n1.RoomDatabase
-    public final c_2 createOpenHelper(DatabaseConfiguration databaseConfiguration) {
+    public final SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration databaseConfiguration) {
         RoomOpenHelper roomOpenHelper = new RoomOpenHelper(databaseConfiguration, new OpenHelperDelegate(this), "c514c010f13685d6b939143d6e88b344", "e329e55c0199c7f91de1823b628e5807");
         Context context = databaseConfiguration.context;
-        return databaseConfiguration.sqliteOpenHelperFactory.create(new a_2(context, databaseConfiguration.name, roomOpenHelper, false, false));
+        return databaseConfiguration.sqliteOpenHelperFactory.create(new SupportSQLiteOpenHelper.Configuration(context, databaseConfiguration.name, roomOpenHelper, false, false));
+    }
+
+    @Override // androidx.room.RoomDatabase
+    public final void clearAllTables() {
+        super.assertNotMainThread();
+        final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+        try {
+            super.beginTransaction();
+            _db.execSQL("DELETE FROM `items`");
+            super.setTransactionSuccessful();
+        } finally {
+            super.endTransaction();
+            _db.query("PRAGMA wal_checkpoint(FULL)").close();
+            if (!_db.inTransaction()) {
+                _db.execSQL("VACUUM");
+            }
+        }
     }
 
     @Override // n1.RoomDatabase

@@ -7,8 +7,6 @@ import android.os.Build;
 
 import update.InstallResultCompanion;
 
-import c0.d_2;
-
 import i7.b_2;
 
 import p5.Intrinsics;
@@ -29,7 +27,7 @@ public final class InstallResultReceiver extends BroadcastReceiver {
             // From API 34 the confirm intent is read with its class given. Below that, the untyped
             // extra is accepted only if it really is an Intent.
             if (Build.VERSION.SDK_INT >= 34) {
-                intent2 = (Intent) d_2.c(intent, "android.intent.extra.INTENT", Intent.class);
+                intent2 = intent.getParcelableExtra("android.intent.extra.INTENT", Intent.class);
             } else {
                 Object parcelableExtra = intent.getParcelableExtra("android.intent.extra.INTENT");
                 intent2 = parcelableExtra instanceof Intent ? (Intent) parcelableExtra : null;

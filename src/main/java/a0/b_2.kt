@@ -1,0 +1,17 @@
+package a0
+
+import androidx.work.impl.model.WorkSpec
+import kotlinx.coroutines.flow.Flow
+
+/**
+ * Stand-in, under its shrunk name, for the constraints tracker of a newer androidx.work (work 2.8.1
+ * has none) that the dead library lambda listenForConstraints in app/sync/SyncTasks.kt names.
+ * Nothing creates it.
+ */
+class b_2(@JvmField val j: List<Controller>) {
+    interface Controller {
+        fun b(spec: WorkSpec): Boolean
+
+        fun track(): Flow<Any?>
+    }
+}

@@ -1,0 +1,5 @@
+package app.state;
+
+/** Holder type of the static Companion field. */
+public final class PlayManifestCompanion {
+}

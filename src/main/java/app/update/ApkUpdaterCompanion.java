@@ -1,0 +1,5 @@
+package app.update;
+
+/** Companion holder of ApkUpdater. */
+public final class ApkUpdaterCompanion {
+}

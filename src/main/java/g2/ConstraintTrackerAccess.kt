@@ -1,0 +1,9 @@
+package g2
+
+import androidx.work.impl.constraints.controllers.ConstraintController
+import androidx.work.impl.constraints.trackers.ConstraintTracker
+
+/** The controller's private tracker, as the library's own track lambdas (c_2, b_2) reach it. */
+@Suppress("UNCHECKED_CAST")
+val <T> ConstraintController<T>.tracker: ConstraintTracker<T>
+    get() = ConstraintController::class.java.getDeclaredField("tracker").also { it.isAccessible = true }.get(this) as ConstraintTracker<T>

@@ -1,0 +1,17 @@
+@file:Suppress("ClassName")
+
+package g2
+
+import androidx.work.impl.constraints.ConstraintListener
+import androidx.work.impl.constraints.controllers.ConstraintController
+import kotlinx.coroutines.channels.ProducerScope
+
+/** Tracker listener of StartupCoroutine kind 2: sends each new tracker value into [producer]. */
+class c_2(
+    private val controller: ConstraintController<Any?>,
+    private val producer: ProducerScope<Any?>,
+) : ConstraintListener<Any?> {
+    override fun onConstraintChanged(newValue: Any?) {
+        producer.trySend(newValue)
+    }
+}

@@ -1,0 +1,9 @@
+package l6;
+
+/** Shrunk name under which the generated serializers reach kotlinx.serialization's StringSerializer object. */
+public final class StringSerializer {
+    public static final kotlinx.serialization.internal.StringSerializer a = kotlinx.serialization.internal.StringSerializer.INSTANCE;
+
+    private StringSerializer() {
+    }
+}

@@ -1,0 +1,5 @@
+package playback;
+
+/** Companion holder of BackgroundAudioPlayer (no members). */
+public final class BackgroundAudioCompanion {
+}

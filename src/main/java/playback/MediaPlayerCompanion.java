@@ -1,0 +1,5 @@
+package playback;
+
+/** Companion holder of MediaPlayerController (no members). */
+public final class MediaPlayerCompanion {
+}

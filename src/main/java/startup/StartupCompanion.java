@@ -1,0 +1,5 @@
+package startup;
+
+/** Type of MainActivity's static Companion field; it holds nothing. */
+public final class StartupCompanion {
+}

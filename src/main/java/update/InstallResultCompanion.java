@@ -1,0 +1,5 @@
+package update;
+
+/** Companion holder of InstallResultReceiver. */
+public final class InstallResultCompanion {
+}

@@ -1,0 +1,5 @@
+package watermark;
+
+/** Companion holder of WatermarkView (no members). */
+public final class WatermarkCompanion {
+}
