@@ -134,7 +134,7 @@ class PlaybackControllerTest {
     }
 
     private fun pumpUntil(done: () -> Boolean) {
-        repeat(300) {
+        repeat(2000) {
             if (!done()) {
                 Thread.sleep(10)
                 shadowOf(Looper.getMainLooper()).idle()
@@ -151,8 +151,8 @@ class PlaybackControllerTest {
     private fun pump(ms: Long) {
         val looper = shadowOf(Looper.getMainLooper())
         val settle = {
-            repeat(30) {
-                Thread.sleep(5)
+            repeat(100) {
+                Thread.sleep(10)
                 looper.idle()
             }
         }

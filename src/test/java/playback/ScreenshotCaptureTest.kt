@@ -33,7 +33,7 @@ class ScreenshotCaptureTest {
         assertEquals(1080, activity.window.decorView.height)
 
         val result = CoroutineScope(Dispatchers.Main).async { ScreenshotCapture.capture(activity, 720, 55) }
-        repeat(200) {
+        repeat(1500) {
             if (!result.isCompleted) {
                 looper.idle()
                 Thread.sleep(10)

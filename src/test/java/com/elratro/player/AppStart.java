@@ -6,6 +6,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
@@ -24,6 +26,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -54,6 +57,11 @@ public class AppStart {
         // The host's part: a merged manifest would start WorkManager through its provider.
         WorkManager.initialize(context, new Configuration.Builder().build());
         new AppPrefs(context).putString("api_base_url", api);
+        // The device is online: its active network has internet.
+        ConnectivityManager connectivity = context.getSystemService(ConnectivityManager.class);
+        NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), capabilities);
         // A device has an ANDROID_ID; Robolectric's is unset.
         Settings.Secure.putString(context.getContentResolver(), Settings.Secure.ANDROID_ID, "start-" + api.hashCode());
 

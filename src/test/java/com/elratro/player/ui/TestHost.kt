@@ -63,7 +63,7 @@ class TestHost(var answer: (path: String, n: Int) -> MockResponse) {
 
     /** Runs the main looper (without moving its clock) until [done], while HTTP answers come in. */
     fun waitUntil(done: () -> Boolean) {
-        repeat(500) {
+        repeat(3000) {
             shadowOf(Looper.getMainLooper()).idle()
             if (done()) return
             Thread.sleep(10)

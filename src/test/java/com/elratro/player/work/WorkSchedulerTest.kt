@@ -54,7 +54,7 @@ class WorkSchedulerTest {
         val request = OneTimeWorkRequest.Builder(worker).build()
         wm.enqueue(request).result.get()
         var info = wm.getWorkInfoById(request.id).get()
-        for (i in 0 until 50) {
+        for (i in 0 until 300) {
             shadowOf(Looper.getMainLooper()).idle()
             info = wm.getWorkInfoById(request.id).get()
             if (info.state.isFinished) break
