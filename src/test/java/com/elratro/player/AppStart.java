@@ -75,12 +75,12 @@ public class AppStart {
         long nextShot = start;
         int shot = 0;
         while (System.currentTimeMillis() - start < seconds * 1000L) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             if (System.currentTimeMillis() >= nextShot) {
                 save(controller.get().getWindow().getDecorView(), new File(screens, String.format("screen-%03d.png", shot++)));
                 nextShot += 5000;
             }
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
         controller.pause().stop().destroy();
     }
