@@ -137,9 +137,12 @@ class PlaybackController(
         markPlayed(item.id)
     }
 
-    /** An image stays for its duration; one that cannot be loaded leaves the previous picture for that time. */
+    /**
+     * An image, from its cached file (downloaded first when missing) or else its URL, stays for its
+     * duration; one that cannot be loaded leaves the previous picture for that time.
+     */
     private suspend fun showImageItem(item: Media) {
-        val bitmap = crossfader?.resolveSource(item)
+        val bitmap = crossfader?.resolveSource(cached(item))
         if (bitmap != null) {
             showLayer(imageLayer)
             crossfader?.show(bitmap)
@@ -148,9 +151,12 @@ class PlaybackController(
     }
 
     /** A video plays from its cached file, downloaded first when missing, or else from its URL. */
-    suspend fun showVideoItem(item: Media) {
+    suspend fun showVideoItem(item: Media) = playDownloadedVideo(cached(item))
+
+    /** The item with its cached file, downloaded first when missing; unchanged when the download fails. */
+    private suspend fun cached(item: Media): Media {
         val file = item.cachedPath?.let(::File) ?: downloadWithRetry(item)
-        playDownloadedVideo(if (file != null) item.copy(cachedPath = file.absolutePath) else item)
+        return if (file != null) item.copy(cachedPath = file.absolutePath) else item
     }
 
     /** Plays the video to its end (or failure), with the background audio muted meanwhile. */

@@ -159,6 +159,7 @@ class PairingFragment : Fragment(R.layout.fragment_pairing) {
                     AppLogger.error("Pairing: 401 — token revoked; rebootstrap")
                     // This empties every entry in the token prefs, not only the token.
                     container.tokens.prefs.edit().clear().apply()
+                    container.prefs.prefs.edit().remove("last_revision").apply()
                     container.appState.value = PairingUnpaired
                     return
                 }

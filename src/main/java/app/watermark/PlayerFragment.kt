@@ -187,6 +187,7 @@ class PlayerFragment : Fragment() {
       if (code == 401) {
         b_2.a.e("Player sync: 401 \u2014 clearing token")
         container.tokens.prefs.edit().clear().apply()
+        container.prefs.prefs.edit().remove("last_revision").apply()
         container.appState.value = PairingUnpaired
       } else {
         b_2.a.f(e, "Player sync failed (%d)", code)

@@ -15,6 +15,7 @@ import com.elratro.player.R
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
+import okhttp3.MultipartReader
 import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
@@ -117,13 +118,20 @@ class PlayerFragmentTest {
 
         idleUntil("the screenshot ack") { requests.containsKey("/api/player/commands/5/ack") }
         val upload = requests["/api/player/screenshot"]!!
-        assertTrue(upload.getHeader("Content-Type")!!.startsWith("multipart/form-data"))
-        val body = upload.body.readUtf8()
-        assertTrue(body.contains("image/jpeg"))
-        assertTrue(body.contains("42"))
+        val contentType = upload.getHeader("Content-Type")!!
+        assertTrue(contentType.startsWith("multipart/form-data"))
+        // Form field name -> (Content-Type, body)
+        val parts = MultipartReader(upload.body, contentType.substringAfter("boundary=")).use { reader ->
+            generateSequence { reader.nextPart() }.associate { part ->
+                part.headers["Content-Disposition"]!!.substringAfter("name=\"").substringBefore('"') to
+                    (part.headers["Content-Type"] to part.body.readUtf8())
+            }
+        }
+        assertEquals("image/jpeg", parts["file"]!!.first)
+        assertEquals("42", parts["playlist_id"]!!.second)
         // Its 500 reply is logged by the upload, not thrown to the command loop.
         synchronized(logs) {
-            assertTrue(logs.any { it.contains("HTTP 500") })
+            assertTrue(logs.any { it.contains("uploadScreenshot HTTP 500") })
             assertTrue(logs.none { it.startsWith("Command") })
         }
 

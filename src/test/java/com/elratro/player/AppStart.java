@@ -12,8 +12,7 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 
-import androidx.work.Configuration;
-import androidx.work.WorkManager;
+import androidx.startup.InitializationProvider;
 
 import com.elratro.player.ui.MainActivity;
 
@@ -54,13 +53,14 @@ public class AppStart {
         ShadowLog.stream = System.out;
         Timber.plant(new Timber.DebugTree());
         Context context = RuntimeEnvironment.getApplication();
-        // The host's part: a merged manifest would start WorkManager through its provider.
-        WorkManager.initialize(context, new Configuration.Builder().build());
+        // The host's part: Android creates the manifest's providers (androidx.startup starts WorkManager).
+        Robolectric.setupContentProvider(InitializationProvider.class, "com.elratro.player.androidx-startup");
         new AppPrefs(context).putString("api_base_url", api);
-        // The device is online: its active network has internet.
+        // The device is online: its active network has internet, validated.
         ConnectivityManager connectivity = context.getSystemService(ConnectivityManager.class);
         NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
         shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
         shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), capabilities);
         // A device has an ANDROID_ID; Robolectric's is unset.
         Settings.Secure.putString(context.getContentResolver(), Settings.Secure.ANDROID_ID, "start-" + api.hashCode());

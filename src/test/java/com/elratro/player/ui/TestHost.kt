@@ -29,6 +29,8 @@ import java.util.concurrent.atomic.AtomicInteger
 class TestHost(var answer: (path: String, n: Int) -> MockResponse) {
     val server = MockWebServer()
     private val calls = ConcurrentHashMap<String, AtomicInteger>()
+    /** The query of the last request on each path, e.g. "revision=8". */
+    val query = ConcurrentHashMap<String, String>()
     val context: Context = RuntimeEnvironment.getApplication()
     val container: AppContainer
 
@@ -36,6 +38,7 @@ class TestHost(var answer: (path: String, n: Int) -> MockResponse) {
         server.dispatcher = object : Dispatcher() {
             override fun dispatch(request: RecordedRequest): MockResponse {
                 val path = request.path!!.substringBefore('?')
+                query[path] = request.requestUrl!!.query ?: ""
                 return answer(path, calls.getOrPut(path) { AtomicInteger() }.incrementAndGet())
             }
         }
