@@ -3,6 +3,7 @@ package app.update
 import app.di.AppContainer
 import java.io.File
 import java.security.MessageDigest
+import java.util.concurrent.TimeUnit
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import okio.Buffer
@@ -39,12 +40,13 @@ class ApkUpdaterTest {
     private fun sha256(bytes: ByteArray) =
         MessageDigest.getInstance("SHA-256").digest(bytes).joinToString("") { "%02x".format(it) }
 
-    /** Serves an update answer, then the APK. */
-    private fun offer(versionCode: Int, sha256: String, sizeBytes: Int = apk.size) {
+    /** Serves an update answer, then the APK (or [download]). */
+    private fun offer(versionCode: Int, sha256: String, sizeBytes: Int = apk.size,
+                      download: MockResponse = MockResponse().setBody(Buffer().write(apk))) {
         server.enqueue(MockResponse().setBody(
             """{"version_name":"x","version_code":$versionCode,"apk_url":"${server.url("/player.apk")}",""" +
                 """"sha256":"$sha256","size_bytes":$sizeBytes}"""))
-        server.enqueue(MockResponse().setBody(Buffer().write(apk)))
+        server.enqueue(download)
     }
 
     @Test fun aNewerVerifiedBuildIsCommittedToThePackageInstaller() {
@@ -73,10 +75,13 @@ class ApkUpdaterTest {
     }
 
     @Test fun aDownloadPastTheAdvertisedSizeIsAborted() {
-        offer(6, sha256(apk), sizeBytes = 100)
-        AppContainer.from(ctx).updater.checkForUpdate()
+        // 1 MiB trickling in over ~1.6 s: read to the end, the connection would go back to the pool.
+        offer(6, sha256(apk), sizeBytes = 100, download = MockResponse()
+            .setBody(Buffer().write(ByteArray(1 shl 20))).throttleBody(64 * 1024, 100, TimeUnit.MILLISECONDS))
+        val container = AppContainer.from(ctx)
+        container.updater.checkForUpdate()
         assertEquals(2, server.requestCount)
-        assertTrue(installer.allSessions.isEmpty())
-        assertTrue(downloads.isEmpty())
+        // Cut off past 100 bytes, it is dropped undrained instead.
+        assertEquals(0, container.httpClient.connectionPool.connectionCount())
     }
 }

@@ -5,7 +5,6 @@ import android.view.WindowManager
 import android.widget.FrameLayout
 import android.widget.TextView
 import app.pairing.PairingFragment
-import app.state.DeviceSuspended
 import app.state.Orientation
 import app.state.Provisioned
 import app.ui.LifecycleOwnerHolder
@@ -22,6 +21,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest {
@@ -45,7 +46,13 @@ class MainActivityTest {
 
     @Test
     fun pairedDeviceWithCachedManifestPlaysThenSuspendedScreenPollsBackToPlayer() {
-        host.answer = { path, _ -> if (path == "/api/player/manifest") code(304) else json("{}") }
+        // The player screen's first sync asks for the full manifest: the server, once the cached
+        // manifest plays, says the device is suspended.
+        val played = CountDownLatch(1)
+        host.answer = { path, _ ->
+            if (path != "/api/player/manifest") json("{}")
+            else json("""{"paired":false,"status":"suspended"}""").also { played.await(10, TimeUnit.SECONDS) }
+        }
         host.container.tokens.prefs.edit().putString("device_token", "tok").putBoolean("paired", true).commit()
         host.container.prefs.putInt("last_revision", 4)
         host.container.prefs.putString("active_playlist_name", "Lobby")
@@ -53,9 +60,10 @@ class MainActivityTest {
         host.waitUntil { host.screen(activity) is PlayerFragment }
         assertEquals("Lobby", (host.container.appState.value as Provisioned).manifest.playlistName)
 
-        host.container.appState.value = DeviceSuspended
+        played.countDown()
         host.waitUntil { host.screen(activity) is LifecycleOwnerHolder }
         assertEquals(activity.getString(R.string.suspended), (host.screen(activity)!!.requireView() as TextView).text.toString())
+        assertEquals("/api/player/manifest?revision=0", host.server.takeRequest().path)
 
         // Suspended: the server answers with a manifest again, picked up by the minute poll.
         host.answer = { path, _ -> if (path == "/api/player/manifest") json("""{"paired":true,"revision":5}""") else json("{}") }

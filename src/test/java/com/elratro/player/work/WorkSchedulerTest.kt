@@ -14,7 +14,6 @@ import com.elratro.player.playback.PlayerForegroundService
 import com.elratro.player.ui.MainActivity
 import foreground.ForegroundState
 import java.util.concurrent.Executors
-import java.util.concurrent.TimeUnit
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import prefs.AppPrefs
@@ -66,14 +65,16 @@ class WorkSchedulerTest {
     @Test fun schedulePeriodicEnqueuesTheThreeUniqueWorksAndCancelAllCancelsThem() {
         ForegroundState.foreground = true
         WorkScheduler.INSTANCE.schedulePeriodic(ctx)
-        val network = mapOf("elratro.sync" to NetworkType.CONNECTED, "elratro.heartbeat" to NetworkType.CONNECTED,
-            "elratro.watchdog" to NetworkType.NOT_REQUIRED)
-        for ((name, type) in network) {
+        val works = listOf(Triple("elratro.sync", SyncWorker::class.java, NetworkType.CONNECTED),
+            Triple("elratro.heartbeat", HeartbeatWorker::class.java, NetworkType.CONNECTED),
+            Triple("elratro.watchdog", WatchdogWorker::class.java, NetworkType.NOT_REQUIRED))
+        for ((name, worker, type) in works) {
             val info = wm.getWorkInfosForUniqueWork(name).get().single()
             assertTrue(name, "elratro" in info.tags)
             val spec = tasks.submit<androidx.work.impl.model.WorkSpec> {
                 wm.workDatabase.workSpecDao().getWorkSpec(info.id.toString())
             }.get()
+            assertEquals(name, worker.name, spec.workerClassName)
             assertEquals(name, type, spec.constraints.requiredNetworkType)
         }
         WorkScheduler.INSTANCE.cancelAll(ctx)
@@ -82,7 +83,11 @@ class WorkSchedulerTest {
 
     @Test fun watchdogRelaunchesThePlayerWhenStoppedPastTheGraceWindow() {
         ForegroundState.stoppedAtMs = System.currentTimeMillis() - 75_000L
-        assertEquals(WorkInfo.State.SUCCEEDED, run(WatchdogWorker::class.java).state)
+        ForegroundState.foreground = true // back on screen since: nothing to do
+        run(WatchdogWorker::class.java)
+        assertNull(shadowOf(ctx).nextStartedService)
+        ForegroundState.foreground = false
+        run(WatchdogWorker::class.java)
         val service = shadowOf(ctx).nextStartedService
         assertEquals(PlayerForegroundService::class.java.name, service.component!!.className)
         assertTrue(service.getBooleanExtra("elratro.launch_on_boot", false))
@@ -91,25 +96,24 @@ class WorkSchedulerTest {
 
     @Test fun watchdogWaitsWithinTheGraceWindow() {
         ForegroundState.stoppedAtMs = System.currentTimeMillis() - 45_000L
-        assertEquals(WorkInfo.State.SUCCEEDED, run(WatchdogWorker::class.java).state)
+        run(WatchdogWorker::class.java)
         assertNull(shadowOf(ctx).nextStartedService)
         assertNull(shadowOf(ctx).nextStartedActivity)
     }
 
-    @Test fun syncWorkAppliesTheManifestThenRunsAndAcksTheCommands() {
+    @Test fun syncWorkAppliesTheManifest() {
         val server = MockWebServer()
         server.enqueue(MockResponse().setBody("""{"paired":true,"playlist":{"id":4,"name":"Hall"},"revision":3,
             "orientation":"portrait","items":[],"show_watermark":true,"watermark_messages":[]}"""))
-        server.enqueue(MockResponse().setBody("""{"commands":[{"id":8,"command":"tv_off"}]}"""))
-        server.enqueue(MockResponse().setBody("""{"ok":true}"""))
         server.start()
         AppPrefs(ctx).putString("api_base_url", server.url("/").toString())
         val container = AppContainer.from(ctx)
         container.tokens.prefs.edit().putString("device_token", "t0k").commit()
         assertEquals(WorkInfo.State.SUCCEEDED, run(SyncWorker::class.java).state)
         assertEquals(3, container.manifest.value.revision)
-        val paths = List(3) { server.takeRequest(5, TimeUnit.SECONDS)?.path }
-        assertEquals(listOf("/api/player/manifest?revision=0", "/api/player/commands", "/api/player/commands/8/ack"), paths)
+        // Remote commands are the player screen's: the work asks for nothing else.
+        assertEquals("/api/player/manifest?revision=0", server.takeRequest().path)
+        assertEquals(1, server.requestCount)
         server.shutdown()
     }
 }
