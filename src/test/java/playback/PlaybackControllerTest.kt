@@ -75,8 +75,6 @@ class PlaybackControllerTest {
         items = item(8, "media", "video", host.server.url("/media/clip.mp4"), "video/mp4")
         activity = host.launch()
         host.waitUntil { host.calls("/media/clip.mp4") == 1 }
-        // The failed try comes back to the main thread before the clock moves.
-        repeat(100) { Thread.sleep(10); host.advance(0) }
         val video = (host.screen(activity) as PlayerFragment).videoPlayer!!.player
         host.advance(4_900)
         assertNull(video.currentMediaItem)

@@ -73,7 +73,7 @@ class PairingFragmentTest {
         host.container.prefs.putInt("last_revision", 8)
         // The paired device starts on the player, whose first sync gets the 401.
         val activity = host.launch()
-        host.waitUntil { host.screen(activity) is PairingFragment }
+        host.waitUntil { host.screen(activity) is PairingFragment && host.calls("/api/player/manifest") == 2 }
         assertEquals("new", host.container.tokens.token())
         paired = true
         host.advance(5_000)

@@ -74,7 +74,20 @@ class TestHost(var answer: (path: String, n: Int) -> MockResponse) {
         fail("condition not reached")
     }
 
-    fun advance(ms: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
+    /** Moves the main looper's clock once the app has handled every HTTP answer it has had so far. */
+    fun advance(ms: Long) {
+        waitUntil { answered() && shadowOf(Looper.getMainLooper()).isIdle }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
+    }
+
+    /**
+     * No HTTP answer is still on its way to the main thread: no OkHttp call runs (a running call
+     * names its thread "OkHttp <url>") and every coroutine worker is parked.
+     */
+    private fun answered() = Thread.getAllStackTraces().none { (thread, stack) ->
+        thread.name.startsWith("OkHttp http") || thread.name.startsWith("DefaultDispatcher-worker") &&
+            stack.none { it.className.endsWith("CoroutineScheduler\$Worker") && it.methodName == "park" }
+    }
 
     fun stop() {
         server.shutdown()
