@@ -6,6 +6,7 @@ import app.state.MediaKind;
 /** Switch lookup table over enum ordinals. */
 public abstract class StatusSwitchMap {
     public static final int[] $SwitchMap$app$state$MediaKind;
+    public static final int[] $SwitchMap$app$state$ContentKind;
 
     static {
         int[] mediaKinds = new int[MediaKind.values().length];
@@ -21,6 +22,7 @@ public abstract class StatusSwitchMap {
             // branch.
             contentKinds[3] = 1;
         } catch (NoSuchFieldError e) {}
-        $SwitchMap$app$state$MediaKind = contentKinds;
+        $SwitchMap$app$state$MediaKind = mediaKinds;
+        $SwitchMap$app$state$ContentKind = contentKinds;
     }
 }

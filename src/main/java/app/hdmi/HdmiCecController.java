@@ -2,6 +2,8 @@ package app.hdmi;
 
 import android.content.Context;
 
+import java.lang.reflect.Proxy;
+
 import app.di.AppContainer;
 import logging.AppLogger;
 import app.state.PlayManifest;
@@ -91,10 +93,12 @@ public final class HdmiCecController {
         try {
             var tvClient = mgr.getClass().getMethod("getTvClient").invoke(mgr);
             if (tvClient == null) return false;
+            // deviceSelect rejects a null callback, so a no-op SelectCallback is handed in.
+            var callbackType = Class.forName("android.hardware.hdmi.HdmiTvClient$SelectCallback");
             tvClient.getClass()
-                    .getMethod("deviceSelect", int.class,
-                                   Class.forName("android.hardware.hdmi.HdmiControlManager$VendorCommandListener"))
-                    .invoke(tvClient, 0, null);
+                    .getMethod("deviceSelect", int.class, callbackType)
+                    .invoke(tvClient, 0, Proxy.newProxyInstance(
+                            callbackType.getClassLoader(), new Class<?>[] {callbackType}, (proxy, method, args) -> null));
             return true;
         } catch (Throwable t) {
             AppLogger.instance.logThrowable(t, "HDMI deviceSelect not available");

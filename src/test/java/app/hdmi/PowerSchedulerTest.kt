@@ -2,6 +2,8 @@ package app.hdmi
 
 import android.app.AlarmManager
 import android.content.Context
+import android.content.ContextWrapper
+import android.hardware.hdmi.HdmiTvClient
 import android.os.Looper
 import app.di.AppContainer
 import app.state.DaySchedule
@@ -103,6 +105,26 @@ class PowerSchedulerTest {
         scheduler.applySchedule(power(today))
         scheduler.applySchedule(power(today, PowerMode.MANUAL))
         assertEquals(emptyList<Any>(), alarms.scheduledAlarms)
+    }
+
+    @Test fun powerOnSelectsTheTvThroughTheHdmiService() {
+        val tv = TvClient()
+        val service = object : ContextWrapper(ctx) {
+            override fun getSystemService(name: String): Any? = if (name == "hdmi_control") HdmiService(tv) else super.getSystemService(name)
+        }
+        container.setManifest(manifest(power(null, PowerMode.MANUAL, cec = true)))
+        HdmiCecController(service, container).powerOn()
+        assertEquals(listOf(0), tv.selected)
+    }
+
+    /** The hdmi_control service's TV client, with HdmiTvClient's deviceSelect, which takes no null callback. */
+    class TvClient {
+        val selected = mutableListOf<Int>()
+        fun deviceSelect(address: Int, callback: HdmiTvClient.SelectCallback) { selected += address }
+    }
+
+    class HdmiService(private val tv: TvClient) {
+        fun getTvClient() = tv
     }
 
     @Test fun threeCecFailuresInARowDisableCec() {
