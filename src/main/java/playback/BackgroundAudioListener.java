@@ -3,6 +3,8 @@ package playback;
 import androidx.media3.common.PlaybackException;
 import androidx.media3.common.Player;
 
+import timber.log.Timber;
+
 /** ExoPlayer listener for BackgroundAudioPlayer. */
 public final class BackgroundAudioListener implements Player.Listener {
     public final BackgroundAudioPlayer owner;
@@ -26,7 +28,7 @@ public final class BackgroundAudioListener implements Player.Listener {
 
     @Override
     public final void onPlayerError(PlaybackException error) {
-        i7.b_2.a.f(error, "BgAudio: playback error %d", error.errorCode);
+        Timber.w(error, "BgAudio: playback error %d", error.errorCode);
         // scheduleRetry ignores this call when there is no item, the item is a web one or a retry
         // is already pending.
         BackgroundAudioPlayer.scheduleRetry(this.owner);

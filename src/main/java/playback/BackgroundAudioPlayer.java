@@ -19,6 +19,8 @@ import app.state.BackgroundAudio;
 import app.state.BackgroundKind;
 import app.sync.ExoHolder;
 
+import timber.log.Timber;
+
 /** Background audio player for HLS streams, with an optional web view that follows the mute state. */
 public final class BackgroundAudioPlayer {
 
@@ -152,7 +154,7 @@ public final class BackgroundAudioPlayer {
         // The first retry waits 5 s and every later one 30 s, until STATE_READY or release sets
         // retryCount back to 0.
         long delay = n == 1 ? 5000L : 30000L;
-        i7.b_2.a.e("BgAudio: retry #%d in %d ms", n, delay);
+        Timber.w("BgAudio: retry #%d in %d ms", n, delay);
         player.handler.postDelayed(new ExoHolder(18, player), delay);
     }
 }

@@ -3,6 +3,8 @@ package playback;
 import androidx.media3.common.PlaybackException;
 import androidx.media3.common.Player;
 
+import timber.log.Timber;
+
 /** Listener for MediaPlayerController. */
 public final class MediaPlayerListener implements Player.Listener {
     public final MediaPlayerController owner;
@@ -25,7 +27,7 @@ public final class MediaPlayerListener implements Player.Listener {
     @Override
     public final void onPlayerError(PlaybackException error) {
         // The error is always logged, even when no onError callback is set.
-        i7.b_2.a.f(error, "ExoPlayer error %d", error.errorCode);
+        Timber.w(error, "ExoPlayer error %d", error.errorCode);
         kotlin.jvm.functions.Function1<Object, ?> onError = this.owner.onError;
         if (onError != null) {
             onError.invoke(error);

@@ -5,6 +5,8 @@ import android.view.PixelCopy;
 
 import kotlinx.coroutines.CancellableContinuation;
 
+import timber.log.Timber;
+
 /** Listener for PixelCopy. */
 public final class PixelCopyListener implements PixelCopy.OnPixelCopyFinishedListener {
     public final CancellableContinuation<? super Bitmap> continuation;
@@ -25,7 +27,7 @@ public final class PixelCopyListener implements PixelCopy.OnPixelCopyFinishedLis
             cont.resumeWith(bmp);
             return;
         }
-        i7.b_2.a.e("PixelCopy returned %d", resultCode);
+        Timber.w("PixelCopy returned %d", resultCode);
         bmp.recycle();
         cont.resumeWith(null);
     }

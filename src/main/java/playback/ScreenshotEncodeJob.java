@@ -11,6 +11,8 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 
+import timber.log.Timber;
+
 /** Encoding job for ScreenshotUploader. */
 public final class ScreenshotEncodeJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Bitmap bitmap;
@@ -76,7 +78,7 @@ public final class ScreenshotEncodeJob extends SuspendLambda implements Function
             bitmap.recycle();
             return byteArrayOutputStream.toByteArray();
         } catch (Throwable th) {
-            i7.b_2.a.f(th, "ScreenshotCapture: encode failed");
+            Timber.w(th, "ScreenshotCapture: encode failed");
             return null;
         }
     }

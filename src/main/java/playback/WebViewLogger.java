@@ -6,6 +6,8 @@ import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import timber.log.Timber;
+
 /** WebView client for logging. */
 public final class WebViewLogger extends WebViewClient {
     /**
@@ -13,12 +15,12 @@ public final class WebViewLogger extends WebViewClient {
      */
     @Override
     public final void onPageFinished(WebView view, String url) {
-        i7.b_2.a.a("WebView finished: %s", url);
+        Timber.d("WebView finished: %s", url);
     }
 
     @Override
     public final void onPageStarted(WebView view, String url, Bitmap bitmap) {
-        i7.b_2.a.a("WebView started: %s", url);
+        Timber.d("WebView started: %s", url);
     }
 
     @Override
@@ -27,6 +29,6 @@ public final class WebViewLogger extends WebViewClient {
         // Either argument may be null, and the log then shows null instead of failing.
         Object description = error != null ? error.getDescription() : null;
         Object requestUrl = request != null ? request.getUrl() : null;
-        i7.b_2.a.e("WebView error %s on %s", description, requestUrl);
+        Timber.w("WebView error %s on %s", description, requestUrl);
     }
 }

@@ -11,7 +11,6 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.Fragment
-import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import androidx.media3.ui.PlayerView
 import app.di.AppContainer
@@ -34,7 +33,6 @@ import app.work.Registry
 import com.elratro.player.R
 import com.elratro.player.ui.player.WatermarkView
 import com.elratro.player.work.WorkScheduler
-import i7.b_2
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -49,6 +47,7 @@ import playback.PlaybackController
 import playback.ScreenshotCapture
 import playback.ScreenshotScheduler
 import retrofit2.HttpException
+import timber.log.Timber
 
 class PlayerFragment : Fragment() {
 
@@ -67,10 +66,6 @@ class PlayerFragment : Fragment() {
   private var manifestApplied: Boolean = false
 
   private companion object
-
-  private fun E(): Context = requireContext()
-
-  private fun l(): LifecycleOwner = viewLifecycleOwner
 
   private suspend fun reportStatus(container: AppContainer, event: String) {
     val state = container.manifest.value
@@ -120,7 +115,7 @@ class PlayerFragment : Fragment() {
     val bytes = try {
       ScreenshotCapture.capture(activity, 720, 55)
     } catch (e: Throwable) {
-      b_2.a.f(e, "ScreenshotCapture threw")
+      Timber.w(e, "ScreenshotCapture threw")
       null
     } ?: return
 
@@ -146,12 +141,12 @@ class PlayerFragment : Fragment() {
         manifestApplied = true
       }
       if (manifest == null) {
-        b_2.a.a("runSync: 304 Not Modified \u2014 reusing cached manifest")
+        Timber.d("runSync: 304 Not Modified \u2014 reusing cached manifest")
         return
       }
       val paired = manifest.paired
       val playlist = manifest.playlist
-      b_2.a.c(
+      Timber.i(
         "runSync: paired=%b playlist=%s(id=%s) items=%d revision=%d orientation=%s power.mode=%s",
         paired,
         playlist?.name,
@@ -173,7 +168,7 @@ class PlayerFragment : Fragment() {
         return
       }
       val applied = container.syncRepository.applyManifest(manifest)
-      b_2.a.c(
+      Timber.i(
         "applyManifest \u2192 domain: playlistId=%s items=%d (was DTO %d)",
         applied.playlistId,
         applied.items.size,
@@ -185,15 +180,15 @@ class PlayerFragment : Fragment() {
       // A 401 clears every stored pref, not only the token, so pairing must be done again. Other
       // codes are only logged and the current state is kept.
       if (code == 401) {
-        b_2.a.e("Player sync: 401 \u2014 clearing token")
+        Timber.w("Player sync: 401 \u2014 clearing token")
         container.tokens.prefs.edit().clear().apply()
         container.prefs.prefs.edit().remove("last_revision").apply()
         container.appState.value = PairingUnpaired
       } else {
-        b_2.a.f(e, "Player sync failed (%d)", code)
+        Timber.w(e, "Player sync failed (%d)", code)
       }
     } catch (e: Throwable) {
-      b_2.a.f(e, "Player sync failed")
+      Timber.w(e, "Player sync failed")
     }
   }
 
@@ -213,10 +208,10 @@ class PlayerFragment : Fragment() {
   }
 
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-    val container = AppContainer.from(E())
+    val container = AppContainer.from(requireContext())
     val manifestState = container.manifest
 
-    PlayerServiceLauncher.startPlaybackService(E(), false)
+    PlayerServiceLauncher.startPlaybackService(requireContext(), false)
 
     val videoFrame = view.findViewById<FrameLayout>(R.id.video_frame)
     val playerView = view.findViewById<PlayerView>(R.id.player_view)
@@ -224,7 +219,7 @@ class PlayerFragment : Fragment() {
     // Set the current value first, then follow later changes through the collector below.
     playerView.resizeMode = container.resizeMode.value
 
-    l().lifecycleScope.launch {
+    viewLifecycleOwner.lifecycleScope.launch {
       playerBindingWhileStarted(this@PlayerFragment, container, playerView)(this)
     }
 
@@ -235,7 +230,7 @@ class PlayerFragment : Fragment() {
     val statusOverlay = view.findViewById<View>(R.id.status_overlay)
     val statusText = view.findViewById<TextView>(R.id.status_text)
 
-    val mediaPlayer = MediaPlayerController(E(), container.httpClient)
+    val mediaPlayer = MediaPlayerController(requireContext(), container.httpClient)
     playerView.player = mediaPlayer.player
     videoPlayer = mediaPlayer
 
@@ -245,10 +240,10 @@ class PlayerFragment : Fragment() {
     layerHolder.layout = webLayer
 
     val bgAudioLayer = view.findViewById<FrameLayout>(R.id.bg_audio_layer)
-    val audioPlayer = BackgroundAudioPlayer(E(), container.httpClient, bgAudioLayer)
+    val audioPlayer = BackgroundAudioPlayer(requireContext(), container.httpClient, bgAudioLayer)
     backgroundAudioPlayer = audioPlayer
 
-    val appContext = E().applicationContext
+    val appContext = requireContext().applicationContext
     val controller = PlaybackController(
       container.syncRepository,
       container.mediaCache,
@@ -285,17 +280,17 @@ class PlayerFragment : Fragment() {
     val emergencyMessage = view.findViewById<TextView>(R.id.emergency_message)
     val watermark = view.findViewById<WatermarkView>(R.id.watermark)
 
-    val powerState = HdmiCecController(E().applicationContext, container)
-    val power = PowerScheduler(E().applicationContext, container, powerState)
+    val powerState = HdmiCecController(requireContext().applicationContext, container)
+    val power = PowerScheduler(requireContext().applicationContext, container, powerState)
     powerScheduler = power
 
     power.applySchedule(manifestState.value.power)
 
-    l().lifecycleScope.launch {
+    viewLifecycleOwner.lifecycleScope.launch {
       powerSchedulingWhileStarted(this@PlayerFragment, container, power)(this)
     }
 
-    l().lifecycleScope.launch {
+    viewLifecycleOwner.lifecycleScope.launch {
       // While the mode is OFF, the overlay covers the screen and playback is paused; any other
       // mode resumes it.
       powerState.flow.collect { mode ->
@@ -305,34 +300,34 @@ class PlayerFragment : Fragment() {
       }
     }
 
-    l().lifecycleScope.launch {
+    viewLifecycleOwner.lifecycleScope.launch {
       // The watermark is hidden on the same condition that shows the power-off overlay above.
       visibilityPollingWhileStarted(this@PlayerFragment, container, ViewVisibilityPoller(watermark, powerState))(this)
     }
 
-    l().lifecycleScope.launch {
+    viewLifecycleOwner.lifecycleScope.launch {
       container.emergency.collect { message ->
         emergencyOverlay.visibility = if (message != null) View.VISIBLE else View.GONE
         emergencyMessage.text = message
       }
     }
 
-    l().lifecycleScope.launch {
+    viewLifecycleOwner.lifecycleScope.launch {
       WorkScheduler.INSTANCE.schedulePeriodic(appContext)
     }
 
     val warningView = view.findViewById<View>(R.id.autostart_warning)
-    warningView.setOnClickListener { OemAutostart.open(E()) }
-    l().lifecycleScope.launch {
+    warningView.setOnClickListener { OemAutostart.open(requireContext()) }
+    viewLifecycleOwner.lifecycleScope.launch {
       displayWhileStarted(this@PlayerFragment, appContext, warningView)(this)
     }
 
-    l().lifecycleScope.launch {
+    viewLifecycleOwner.lifecycleScope.launch {
       captureScreenshots(container, appContext, powerState)
     }
 
     val monitor = ConnectionMonitor(
-      E().applicationContext,
+      requireContext().applicationContext,
       container,
       powerState,
       { runSync(container) },
@@ -355,15 +350,15 @@ class PlayerFragment : Fragment() {
     controller.applyManifest(manifestState.value)
     // Started only after the current manifest has been applied, so it begins with real content.
     controller.start()
-    l().lifecycleScope.launch {
+    viewLifecycleOwner.lifecycleScope.launch {
       manifestState.collect { controller.applyManifest(it) }
     }
 
-    l().lifecycleScope.launch {
+    viewLifecycleOwner.lifecycleScope.launch {
       // This first call always performs a full manifest fetch.
       runSync(container)
     }
-    l().lifecycleScope.launch(block = otaChecksWhileStarted(this, container, appContext))
+    viewLifecycleOwner.lifecycleScope.launch(block = otaChecksWhileStarted(this, container, appContext))
   }
 
   // The autostart warning shows while the autostart permission is missing.

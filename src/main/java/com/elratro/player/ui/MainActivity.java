@@ -9,9 +9,10 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowInsets;
 import android.view.WindowInsetsController;
+import android.view.WindowManager;
 
-import androidx.lifecycle.e0_2;
-import androidx.lifecycle.n0_2;
+import androidx.lifecycle.LifecycleOwnerKt;
+import androidx.lifecycle.StartupLaunchBlock;
 
 import app.di.AppContainer;
 import startup.BackPressCallback;
@@ -26,8 +27,6 @@ import app.state.PlayManifest;
 import errors.UnhandledOrientation;
 
 import com.elratro.player.R;
-
-import coroutines.CoroutineBuilders;
 
 import logging.AppLogger;
 
@@ -44,6 +43,11 @@ import policy.InsetsPolicy;
 import prefs.AppPrefs;
 
 import foreground.ForegroundState;
+
+import kotlin.coroutines.EmptyCoroutineContext;
+
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Hides the system bars and applies the saved orientation by rotating the main container, not the
@@ -66,7 +70,7 @@ public final class MainActivity extends AppCompatActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        getWindow().addFlags(128);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
         if (Build.VERSION.SDK_INT >= 30) {
             WindowInsetsController insetsController;
@@ -110,11 +114,11 @@ public final class MainActivity extends AppCompatActivity {
         if (mainContainer != null) {
             rotateView(mainContainer, orientation);
         }
-        CoroutineBuilders.launch(n0_2.b(this), null, new MainActivityStarter(this, null, 1), 3);
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new MainActivityStarter(this, null, 1));
         // Activated devices launch their startup work. Otherwise a non-empty device token gives a
         // Pairing with an empty string and zero, and a null or empty token gives unpaired.
         if ( this.model.getTokens().isActivated()) {
-            CoroutineBuilders.launch(n0_2.b(this), null, new e0_2(this, null, 3), 3);
+            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new StartupLaunchBlock(this, null, 3));
         } else {
             String deviceToken = this.model.getTokens().getDeviceToken();
             if (deviceToken != null && deviceToken.length() != 0) {
@@ -125,13 +129,12 @@ public final class MainActivity extends AppCompatActivity {
         }
         // Launched after the pairing state is set, so that value is already in place when it
         // starts.
-        CoroutineBuilders.launch(n0_2.b(this), null, new MainActivityStarter(this, null, 3), 3);
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new MainActivityStarter(this, null, 3));
     }
 
     @Override
     public final void onResume() {
         super.onResume();
-        System.currentTimeMillis();
         // This flag and stoppedAtMs feed WatchdogWorker's foreground check and grace window. The
         // flag is cleared only in onStop, so it stays true between pause and stop.
         ForegroundState.foreground = true;
@@ -155,9 +158,7 @@ public final class MainActivity extends AppCompatActivity {
 
     // Rotates the container inside its parent to match the orientation; retries once the parent has been laid out.
     public final void rotateView(final View container, final Orientation orientation) {
-        final View view;
-        View parent = container.getParent() instanceof ViewGroup ? (ViewGroup)container.getParent() : null;
-        view = parent;
+        final View view = container.getParent() instanceof ViewGroup ? (ViewGroup)container.getParent() : null;
         if (view == null) {
             return;
         }
@@ -168,10 +169,10 @@ public final class MainActivity extends AppCompatActivity {
         final int h2 = view.getHeight();
         if (w2 > 0 && h2 > 0) {
             ViewGroup.LayoutParams layoutParams = container.getLayoutParams();
-            switch (orientation.ordinal()) {
-                case 0: {
-                    layoutParams.width = -1;
-                    layoutParams.height = -1;
+            switch (orientation) {
+                case LANDSCAPE: {
+                    layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
+                    layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
                     container.setLayoutParams(layoutParams);
                     container.setRotation(0F);
                     container.setTranslationX(0F);
@@ -179,9 +180,9 @@ public final class MainActivity extends AppCompatActivity {
                     break;
                 }
                 // Upside down: same size as the parent, turned 180 degrees about its centre.
-                case 1: {
-                    layoutParams.width = -1;
-                    layoutParams.height = -1;
+                case LANDSCAPE_REVERSED: {
+                    layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
+                    layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
                     container.setLayoutParams(layoutParams);
                     container.setPivotX((float)w2 / 2F);
                     container.setPivotY((float)h2 / 2F);
@@ -194,8 +195,8 @@ public final class MainActivity extends AppCompatActivity {
                 // rotated box is centred on the parent. Example: a 1920x1080 parent gives a
                 // 1080x1920 container pivoted at (540, 960). A diff of 840 moves it +420 in x and
                 // -420 in y, so its centre lands at (960, 540).
-                case 2:
-                case 3: {
+                case PORTRAIT:
+                case PORTRAIT_REVERSED: {
                     layoutParams.width = h2;
                     layoutParams.height = w2;
                     container.setLayoutParams(layoutParams);
@@ -208,7 +209,7 @@ public final class MainActivity extends AppCompatActivity {
                     container.setTranslationY((float)(-diff) / 2F);
                     break;
                 }
-                // Any ordinal beyond the four handled ones throws.
+                // Any value beyond the four handled ones throws.
                 default: {
                     throw new UnhandledOrientation();
                 }

@@ -7,7 +7,7 @@ import android.os.Build;
 
 import update.InstallResultCompanion;
 
-import i7.b_2;
+import timber.log.Timber;
 
 import p5.Intrinsics;
 
@@ -33,7 +33,7 @@ public final class InstallResultReceiver extends BroadcastReceiver {
                 intent2 = parcelableExtra instanceof Intent ? (Intent) parcelableExtra : null;
             }
             if (intent2 == null) {
-                b_2.a.e("Install pending user action but no confirm intent");
+                Timber.w("Install pending user action but no confirm intent");
                 return;
             }
             // 268435456 is FLAG_ACTIVITY_NEW_TASK. It is needed because the activity is started
@@ -42,19 +42,19 @@ public final class InstallResultReceiver extends BroadcastReceiver {
             // A failed launch is only logged, so onReceive still returns normally.
             try {
                 context.startActivity(intent2);
-                b_2.a.c("Launched install confirmation dialog");
+                Timber.i("Launched install confirmation dialog");
                 return;
             } catch (Throwable th) {
-                b_2.a.f(th, "Could not launch install confirmation dialog");
+                Timber.w(th, "Could not launch install confirmation dialog");
                 return;
             }
         }
         if (intExtra == 0) {
-            b_2.a.c("OTA update installed successfully");
+            Timber.i("OTA update installed successfully");
             return;
         }
         // Any status other than pending or success ends here. The message extra may be null.
         String stringExtra = intent.getStringExtra("android.content.pm.extra.STATUS_MESSAGE");
-        b_2.a.e("OTA install failed: status=%d msg=%s", intExtra, stringExtra);
+        Timber.w("OTA install failed: status=%d msg=%s", intExtra, stringExtra);
     }
 }

@@ -1,5 +1,3 @@
-@file:Suppress("ClassName")
-
 package androidx.lifecycle
 
 import com.elratro.player.ui.MainActivity
@@ -7,7 +5,7 @@ import kotlin.coroutines.Continuation
 import kotlinx.coroutines.CoroutineScope
 
 /** MainActivity's launch block for [StartupCoroutine] of the given kind (3 = load the cached manifest). */
-class e0_2(
+class StartupLaunchBlock(
     private val activity: MainActivity,
     completion: Continuation<*>?,
     private val kind: Int,
