@@ -1,6 +1,6 @@
 package app.schema;
 
-import c5.r_2;
+import kotlin.collections.CollectionsKt;
 
 import java.util.List;
 
@@ -91,7 +91,7 @@ public final class ContextualDescriptor implements SerialDescriptor {
 
     @Override
     public final List getAnnotations() {
-        return r_2.i;
+        return CollectionsKt.emptyList();
     }
 
     @Override

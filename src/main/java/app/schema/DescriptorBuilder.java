@@ -1,6 +1,6 @@
 package app.schema;
 
-import c5.r_2;
+import kotlin.collections.CollectionsKt;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -50,8 +50,8 @@ public final class DescriptorBuilder {
         }
         builder.elementNames.add(name);
         builder.elementDescriptors.add(descriptor);
-        // Each new element starts with r_2.i as its annotations and is not optional.
-        builder.elementAnnotations.add(r_2.i);
+        // Each new element starts with an empty list as its annotations and is not optional.
+        builder.elementAnnotations.add(CollectionsKt.emptyList());
         builder.elementOptional.add(Boolean.FALSE);
     }
 }

@@ -1,7 +1,5 @@
 package app.schema;
 
-import c5.r_2;
-
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
@@ -177,7 +175,7 @@ public final class GeneratedDescriptor implements SerialDescriptor, CachedNames 
 
     @Override
     public final List getAnnotations() {
-        return r_2.i;
+        return CollectionsKt.emptyList();
     }
 
     @Override

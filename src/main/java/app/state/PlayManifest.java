@@ -5,6 +5,8 @@ import java.util.List;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
+import kotlin.collections.CollectionsKt;
+
 /**
  * Immutable snapshot of what to play. items and watermarkMessages are stored as the references
  * passed in, so mutating those lists later changes equals and hashCode.
@@ -138,6 +140,6 @@ public final class PlayManifest {
    static {
       // Fallback manifest: no playlist or background audio, revision 0, LANDSCAPE, and
       // PowerConfig.DEFAULT (always on, CEC off, no schedule), with the watermark shown.
-      DEFAULT = new PlayManifest(null, null, 0, Orientation.LANDSCAPE, c5.r_2.i, null, PowerConfig.DEFAULT, true, c5.r_2.i);
+      DEFAULT = new PlayManifest(null, null, 0, Orientation.LANDSCAPE, CollectionsKt.emptyList(), null, PowerConfig.DEFAULT, true, CollectionsKt.emptyList());
    }
 }

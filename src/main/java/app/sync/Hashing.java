@@ -9,18 +9,10 @@ public final class Hashing {
         return (acc + value.hashCode()) * multiplier;
     }
 
-    public static int e(int acc, int multiplier, String value) {
-        return combine(acc, multiplier, value);
-    }
-
     public static String appendAndBuild(StringBuilder sb, long value, String suffix) {
         sb.append(value);
         sb.append(suffix);
         return sb.toString();
-    }
-
-    public static String n(StringBuilder sb, long value, String suffix) {
-        return appendAndBuild(sb, value, suffix);
     }
 
     public static String fileName(String prefix, String suffix, int n) {

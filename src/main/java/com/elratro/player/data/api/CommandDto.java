@@ -2,7 +2,7 @@ package com.elratro.player.data.api;
 
 import a.a_2;
 
-import app.sync.v_2;
+import app.sync.Hashing;
 
 import kotlinx.serialization.UnknownFieldException;
 
@@ -53,7 +53,7 @@ public final class CommandDto {
     @Override
     public final int hashCode() {
         int idHash = Long.hashCode(this.id);
-        int commandHash = v_2.e(idHash * 0x1F, 0x1F, this.command);
+        int commandHash = Hashing.combine(idHash * 0x1F, 0x1F, this.command);
         JsonObject payload = this.payload;
         // A null payload or expiresAt counts as 0, so those two need no null check when hashing.
         // id and command are hashed without one.

@@ -1,6 +1,6 @@
 package com.elratro.player.data.api;
 
-import c5.r_2;
+import kotlin.collections.CollectionsKt;
 
 import kotlinx.serialization.UnknownFieldException;
 
@@ -58,9 +58,9 @@ public final class CommandsRes {
 
     // Used by the generated serializer; a missing list defaults to the empty list.
     public CommandsRes(int seen1, List commands) {
-        // No bit is required, so seen1 = 0 is accepted and yields r_2.i.
+        // No bit is required, so seen1 = 0 is accepted and yields an empty list.
         if((seen1 & 1) == 0) {
-            this.commands = r_2.i;
+            this.commands = CollectionsKt.emptyList();
             return;
         }
 
@@ -127,9 +127,9 @@ public final class CommandsRes {
             SerialDescriptor serialDesc = this.getDescriptor();
             p_2 compositeEncoder = new p_2(encoder.beginStructure(serialDesc));
             KSerializer[] elementSerializers = CommandsRes.serializers;
-            // A list equal to r_2.i is left out unless compositeEncoder.z returns true. Decoding
-            // the omitted key gives r_2.i again, so the round trip is stable.
-            if(compositeEncoder.z(serialDesc, 0) || !h_2.a(commandsRes.commands, r_2.i)) {
+            // An empty list is left out unless compositeEncoder.z returns true. Decoding
+            // the omitted key gives the empty list again, so the round trip is stable.
+            if(compositeEncoder.z(serialDesc, 0) || !h_2.a(commandsRes.commands, CollectionsKt.emptyList())) {
                 compositeEncoder.w(serialDesc, 0, elementSerializers[0], commandsRes.commands);
             }
             compositeEncoder.y(serialDesc);

@@ -2,7 +2,7 @@ package com.elratro.player.data.api;
 
 import a.a_2;
 
-import app.sync.v_2;
+import app.sync.Hashing;
 
 import kotlinx.serialization.UnknownFieldException;
 
@@ -64,10 +64,10 @@ public final class HeartbeatReq {
     public final int hashCode() {
         String event = this.event;
         // Each nullable field contributes 0 when null, so requests with the same null fields hash
-        // alike. appVersion is hashed through v_2.e without a null check.
+        // alike. appVersion is hashed through Hashing.combine without a null check.
         int eventHash = event == null ? 0 : event.hashCode();
         JsonObject payload = this.payload;
-        int appVersionHash = v_2.e((eventHash * 0x1F + (payload == null ? 0 : payload.hashCode())) * 0x1F, 0x1F, this.appVersion);
+        int appVersionHash = Hashing.combine((eventHash * 0x1F + (payload == null ? 0 : payload.hashCode())) * 0x1F, 0x1F, this.appVersion);
         ScreenDto screen = this.screen;
         return appVersionHash + (screen == null ? 0 : screen.hashCode());
     }

@@ -85,7 +85,7 @@ public final class ItemDto {
         sb.append(", durationSec=");
         sb.append(durationSec);
         sb.append(", sizeBytes=");
-        return Hashing.n(sb, sizeBytes, ")");
+        return Hashing.appendAndBuild(sb, sizeBytes, ")");
     }
 
     /**
@@ -110,7 +110,7 @@ public final class ItemDto {
     public final int hashCode() {
         // equals compares all eight fields and this hash draws on the same eight, so equal items
         // always hash alike.
-        return Long.hashCode(this.sizeBytes) + (Integer.hashCode(this.durationSec) + Hashing.e(Hashing.e(Hashing.e(Hashing.e(Hashing.e(Long.hashCode(this.id) * 31, 31, this.kind), 31, this.type), 31, this.url), 31, this.hash), 31, this.mimeType)) * 31;
+        return Long.hashCode(this.sizeBytes) + (Integer.hashCode(this.durationSec) + Hashing.combine(Hashing.combine(Hashing.combine(Hashing.combine(Hashing.combine(Long.hashCode(this.id) * 31, 31, this.kind), 31, this.type), 31, this.url), 31, this.hash), 31, this.mimeType)) * 31;
     }
 
     public static final class $serializer implements GeneratedSerializer {

@@ -4,7 +4,7 @@ import a.BuiltinSerializers;
 
 import app.sync.Hashing;
 
-import c5.EmptyList;
+import kotlin.collections.CollectionsKt;
 
 import kotlinx.serialization.Serializable;
 import kotlinx.serialization.UnknownFieldException;
@@ -89,7 +89,7 @@ public final class ManifestRes {
             this.orientation = orientation;
         }
         if ((mask & 16) == 0) {
-            this.items = EmptyList.i;
+            this.items = CollectionsKt.emptyList();
         } else {
             this.items = items;
         }
@@ -116,7 +116,7 @@ public final class ManifestRes {
             this.watermark = watermark;
         }
         if ((mask & 512) == 0) {
-            this.watermarkMessages = EmptyList.i;
+            this.watermarkMessages = CollectionsKt.emptyList();
         } else {
             this.watermarkMessages = watermarkMessages;
         }
@@ -144,7 +144,7 @@ public final class ManifestRes {
         PlaylistRefDto playlistRefDto = this.playlist;
         // Fields are combined in declaration order with 31 as the multiplier. A null playlist,
         // status, backgroundAudio or power contributes 0.
-        int orientationHash = Hashing.e((Integer.hashCode(this.revision) + (hashCode + (playlistRefDto == null ? 0 : playlistRefDto.hashCode())) * 31) * 31, 31, this.orientation);
+        int orientationHash = Hashing.combine((Integer.hashCode(this.revision) + (hashCode + (playlistRefDto == null ? 0 : playlistRefDto.hashCode())) * 31) * 31, 31, this.orientation);
         int itemsHash = (this.items.hashCode() + orientationHash) * 31;
         String str = this.status;
         int statusHash = (itemsHash + (str == null ? 0 : str.hashCode())) * 31;
@@ -306,9 +306,9 @@ public final class ManifestRes {
             if (compositeEncoder.z(serialDescriptor, 3) || !Intrinsics.a(value.orientation, "landscape")) {
                 compositeEncoder.x(serialDescriptor, 3, value.orientation);
             }
-            // The comparison uses the same EmptyList.i that the constructor assigns. A list equal
-            // to it is skipped on write and rebuilt as EmptyList.i on read.
-            if (compositeEncoder.z(serialDescriptor, 4) || !Intrinsics.a(value.items, EmptyList.i)) {
+            // The comparison uses the same empty list that the constructor assigns. A list equal
+            // to it is skipped on write and rebuilt as the empty list on read.
+            if (compositeEncoder.z(serialDescriptor, 4) || !Intrinsics.a(value.items, CollectionsKt.emptyList())) {
                 compositeEncoder.w(serialDescriptor, 4, fieldSerializers[4], value.items);
             }
             if (compositeEncoder.z(serialDescriptor, 5) || value.status != null) {
@@ -325,7 +325,7 @@ public final class ManifestRes {
             if (compositeEncoder.z(serialDescriptor, 8) || !value.watermark) {
                 compositeEncoder.q(serialDescriptor, 8, value.watermark);
             }
-            if (compositeEncoder.z(serialDescriptor, 9) || !Intrinsics.a(value.watermarkMessages, EmptyList.i)) {
+            if (compositeEncoder.z(serialDescriptor, 9) || !Intrinsics.a(value.watermarkMessages, CollectionsKt.emptyList())) {
                 compositeEncoder.w(serialDescriptor, 9, fieldSerializers[9], value.watermarkMessages);
             }
             compositeEncoder.y(serialDescriptor);

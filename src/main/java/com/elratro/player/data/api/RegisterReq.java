@@ -2,7 +2,7 @@ package com.elratro.player.data.api;
 
 import a.a_2;
 
-import app.sync.v_2;
+import app.sync.Hashing;
 
 import kotlinx.serialization.Serializable;
 import kotlinx.serialization.UnknownFieldException;
@@ -82,7 +82,7 @@ public final class RegisterReq {
     public final int hashCode() {
         // hardwareId and appVersion are dereferenced, so both must be non-null. The optional
         // fields add 0 when null.
-        int e = v_2.e(this.hardwareId.hashCode() * 31, 31, this.appVersion);
+        int e = Hashing.combine(this.hardwareId.hashCode() * 31, 31, this.appVersion);
         String str = this.androidVersion;
         int hashCode = (e + (str == null ? 0 : str.hashCode())) * 31;
         ScreenDto screenDto = this.screen;

@@ -2,7 +2,7 @@ package com.elratro.player.data.api;
 
 import a.a_2;
 
-import app.sync.v_2;
+import app.sync.Hashing;
 
 import kotlinx.serialization.Serializable;
 import kotlinx.serialization.UnknownFieldException;
@@ -88,7 +88,7 @@ public final class RegisterRes {
     @Override
     public final int hashCode() {
         // deviceToken is dereferenced, so it must be non-null. Null pairing fields add 0 below.
-        int e = v_2.e(Long.hashCode(this.deviceId) * 31, 31, this.deviceToken);
+        int e = Hashing.combine(Long.hashCode(this.deviceId) * 31, 31, this.deviceToken);
         int hashCode = (Boolean.hashCode(this.paired) + e) * 31;
         String str = this.pairingCode;
         int hashCode2 = (hashCode + (str == null ? 0 : str.hashCode())) * 31;

@@ -21,10 +21,9 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import collections.CollectionHelpers;
-import collections.EmptyItems;
+import kotlin.collections.CollectionsKt;
 
-import text.Trimmer;
+import kotlin.text.StringsKt;
 
 /**
  * A logo beside a text switcher. It moves to the next message every 5 seconds, but only while
@@ -35,7 +34,7 @@ public final class WatermarkView extends FrameLayout {
     public static final int DEFAULT_INDEX = 0;
     private static final WatermarkCompanion Companion = new WatermarkCompanion();
     public int messageIndex;
-    public Object messages = EmptyItems.INSTANCE;
+    public Object messages = CollectionsKt.emptyList();
     public final Handler handler = new Handler(Looper.getMainLooper());
     public final RotateTask rotateTask = new RotateTask(17, this);
     public boolean visible;
@@ -103,11 +102,11 @@ public final class WatermarkView extends FrameLayout {
      */
     public final void setMessages(List<String> msgs) {
         List<String> list = msgs;
-        ArrayList<String> target = new ArrayList<>(CollectionHelpers.collectionSizeOrDefault(list, 10));
+        ArrayList<String> target = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(list, 10));
         Iterator<String> iterator = list.iterator();
         while (iterator.hasNext()) {
             String item = iterator.next();
-            CharSequence charSequence = Trimmer.trim(item);
+            CharSequence charSequence = StringsKt.trim(item);
             target.add(charSequence.toString());
         }
         ArrayList<String> source = new ArrayList<>();
