@@ -6,8 +6,8 @@ import kotlin.jvm.internal.Intrinsics;
  * Shim for the shrunk name of kotlin.jvm.internal.Intrinsics: keeps the callers' argument order
  * (name or expression text first) and hands on to the library.
  */
-public class h_2 {
-    h_2() {
+public final class h_2 {
+    private h_2() {
     }
 
     public static boolean a(Object first, Object second) {

@@ -1,6 +1,6 @@
 package com.elratro.player.data.api;
 
-import a.a_2;
+import kotlinx.serialization.builtins.BuiltinSerializersKt;
 
 import app.sync.Hashing;
 
@@ -18,7 +18,7 @@ import l6.u0_2;
 import l6.w0_2;
 import l6.z_2;
 
-import m6.l;
+import kotlinx.serialization.json.JsonObjectSerializer;
 
 import app.json.p_2;
 
@@ -127,10 +127,10 @@ public final class CommandDto {
 
         @Override
         public final KSerializer[] childSerializers() {
-            // The two fields that may be null go through a_2.E. id and command use their
+            // The two fields that may be null go through getNullable. id and command use their
             // serializers directly.
-            KSerializer nullablePayload = a_2.E(l.a);
-            KSerializer nullableExpiresAt = a_2.E(h1_2.a);
+            KSerializer nullablePayload = BuiltinSerializersKt.getNullable(JsonObjectSerializer.INSTANCE);
+            KSerializer nullableExpiresAt = BuiltinSerializersKt.getNullable(h1_2.a);
             return new KSerializer[]{k0_2.a, h1_2.a, nullablePayload, nullableExpiresAt};
         }
 
@@ -138,7 +138,7 @@ public final class CommandDto {
         public final CommandDto deserialize(Decoder decoder) {
             h_2.e("decoder", decoder);
             SerialDescriptor serialDesc = this.getDescriptor();
-            k6.a_2 compositeDecoder = new k6.a_2(decoder.beginStructure(serialDesc));
+            k6.CompositeDecoder compositeDecoder = new k6.CompositeDecoder(decoder.beginStructure(serialDesc));
             JsonObject payload = null;
             // id starts at 0, but the constructor refuses a missing id, so this 0 never reaches a
             // built object.
@@ -163,7 +163,7 @@ public final class CommandDto {
                 else if(index == 2) {
                     // The current value is passed in, so a repeated key is decoded with the
                     // earlier result available.
-                    payload = (JsonObject)compositeDecoder.z(serialDesc, 2, l.a, payload);
+                    payload = (JsonObject)compositeDecoder.z(serialDesc, 2, JsonObjectSerializer.INSTANCE, payload);
                     seen |= 4;
                 }
                 else {
@@ -194,7 +194,7 @@ public final class CommandDto {
             // Otherwise its key is left out, and decoding restores null because its bit stays
             // unset.
             if(compositeEncoder.z(serialDesc, 2) || commandDto.payload != null) {
-                compositeEncoder.v(serialDesc, 2, l.a, commandDto.payload);
+                compositeEncoder.v(serialDesc, 2, JsonObjectSerializer.INSTANCE, commandDto.payload);
             }
             if(compositeEncoder.z(serialDesc, 3) || commandDto.expiresAt != null) {
                 compositeEncoder.v(serialDesc, 3, h1_2.a, commandDto.expiresAt);

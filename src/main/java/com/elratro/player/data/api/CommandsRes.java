@@ -6,7 +6,7 @@ import kotlinx.serialization.UnknownFieldException;
 
 import java.util.List;
 
-import k6.a_2;
+import k6.CompositeDecoder;
 
 import kotlinx.serialization.KSerializer;
 import kotlinx.serialization.descriptors.SerialDescriptor;
@@ -90,7 +90,7 @@ public final class CommandsRes {
         public final CommandsRes deserialize(Decoder decoder) {
             h_2.e("decoder", decoder);
             SerialDescriptor serialDesc = this.getDescriptor();
-            a_2 compositeDecoder = new a_2(decoder.beginStructure(serialDesc));
+            CompositeDecoder compositeDecoder = new CompositeDecoder(decoder.beginStructure(serialDesc));
             KSerializer[] elementSerializers = CommandsRes.serializers;
             int decoding = 1;
             int seen = 0;

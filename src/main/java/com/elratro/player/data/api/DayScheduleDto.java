@@ -2,7 +2,7 @@ package com.elratro.player.data.api;
 
 import kotlinx.serialization.UnknownFieldException;
 
-import k6.a_2;
+import k6.CompositeDecoder;
 
 import kotlinx.serialization.KSerializer;
 import kotlinx.serialization.descriptors.SerialDescriptor;
@@ -92,7 +92,7 @@ public final class DayScheduleDto {
         public final DayScheduleDto deserialize(Decoder decoder) {
             h_2.e("decoder", decoder);
             SerialDescriptor serialDesc = this.getDescriptor();
-            a_2 compositeDecoder = new a_2(decoder.beginStructure(serialDesc));
+            CompositeDecoder compositeDecoder = new CompositeDecoder(decoder.beginStructure(serialDesc));
             int decoding = 1;
             int seen = 0;
             String on = null;

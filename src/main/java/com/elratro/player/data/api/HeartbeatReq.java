@@ -1,6 +1,6 @@
 package com.elratro.player.data.api;
 
-import a.a_2;
+import kotlinx.serialization.builtins.BuiltinSerializersKt;
 
 import app.sync.Hashing;
 
@@ -17,7 +17,7 @@ import l6.u0_2;
 import l6.w0_2;
 import l6.z_2;
 
-import m6.l;
+import kotlinx.serialization.json.JsonObjectSerializer;
 
 import app.json.p_2;
 
@@ -146,17 +146,17 @@ public final class HeartbeatReq {
 
         @Override
         public final KSerializer[] childSerializers() {
-            // The three fields that may be null go through a_2.E. app_version uses the bare string
+            // The three fields that may be null go through getNullable. app_version uses the bare string
             // serializer.
             KSerializer stringSerializer = h1_2.a;
-            return new KSerializer[]{a_2.E(stringSerializer), a_2.E(l.a), stringSerializer, a_2.E(ScreenDto.$serializer.INSTANCE)};
+            return new KSerializer[]{BuiltinSerializersKt.getNullable(stringSerializer), BuiltinSerializersKt.getNullable(JsonObjectSerializer.INSTANCE), stringSerializer, BuiltinSerializersKt.getNullable(ScreenDto.$serializer.INSTANCE)};
         }
 
         @Override
         public final HeartbeatReq deserialize(Decoder decoder) {
             h_2.e("decoder", decoder);
             SerialDescriptor serialDesc = this.getDescriptor();
-            k6.a_2 compositeDecoder = new k6.a_2(decoder.beginStructure(serialDesc));
+            k6.CompositeDecoder compositeDecoder = new k6.CompositeDecoder(decoder.beginStructure(serialDesc));
             String event = null;
             JsonObject payload = null;
             String appVersion = null;
@@ -173,7 +173,7 @@ public final class HeartbeatReq {
                     seen |= 1;
                 }
                 else if(index == 1) {
-                    payload = (JsonObject)compositeDecoder.z(serialDesc, 1, l.a, payload);
+                    payload = (JsonObject)compositeDecoder.z(serialDesc, 1, JsonObjectSerializer.INSTANCE, payload);
                     seen |= 2;
                 }
                 else if(index == 2) {
@@ -208,7 +208,7 @@ public final class HeartbeatReq {
                 compositeEncoder.v(serialDesc, 0, h1_2.a, heartbeatReq.event);
             }
             if(compositeEncoder.z(serialDesc, 1) || heartbeatReq.payload != null) {
-                compositeEncoder.v(serialDesc, 1, l.a, heartbeatReq.payload);
+                compositeEncoder.v(serialDesc, 1, JsonObjectSerializer.INSTANCE, heartbeatReq.payload);
             }
             // app_version is always written, between payload and screen in index order.
             compositeEncoder.x(serialDesc, 2, heartbeatReq.appVersion);

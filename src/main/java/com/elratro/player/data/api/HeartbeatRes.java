@@ -1,6 +1,6 @@
 package com.elratro.player.data.api;
 
-import a.BuiltinSerializers;
+import kotlinx.serialization.builtins.BuiltinSerializersKt;
 
 import kotlinx.serialization.Serializable;
 import kotlinx.serialization.UnknownFieldException;
@@ -20,7 +20,7 @@ import l6.u0_2;
 
 import app.json.p_2;
 
-import p5.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 // --- Heartbeat ---
 @Serializable
@@ -59,7 +59,7 @@ public final class HeartbeatRes {
         if (this.ok != heartbeatRes.ok) {
             return false;
         }
-        return Intrinsics.a(this.timestamp, heartbeatRes.timestamp);
+        return Intrinsics.areEqual(this.timestamp, heartbeatRes.timestamp);
     }
 
     @Override
@@ -94,12 +94,12 @@ public final class HeartbeatRes {
 
         @Override 
         public final KSerializer[] childSerializers() {
-            return new KSerializer[]{BooleanSerializer.a, BuiltinSerializers.E(StringSerializer.a)};
+            return new KSerializer[]{BooleanSerializer.a, BuiltinSerializersKt.getNullable(StringSerializer.a)};
         }
 
         @Override 
         public final HeartbeatRes deserialize(Decoder decoder) {
-            Intrinsics.e("decoder", decoder);
+            Intrinsics.checkNotNullParameter(decoder, "decoder");
             SerialDescriptor serialDescriptor = descriptor;
             CompositeDecoder compositeDecoder = new CompositeDecoder(decoder.beginStructure(serialDescriptor));
             boolean decoding = true;
@@ -146,8 +146,8 @@ public final class HeartbeatRes {
         }
 
         public final void serialize(Encoder encoder, HeartbeatRes value) {
-            Intrinsics.e("encoder", encoder);
-            Intrinsics.e("value", value);
+            Intrinsics.checkNotNullParameter(encoder, "encoder");
+            Intrinsics.checkNotNullParameter(value, "value");
             SerialDescriptor serialDescriptor = descriptor;
             p_2 compositeEncoder = new p_2(encoder.beginStructure(serialDescriptor));
             // Fields still holding their default value are written only when the format asks for defaults.

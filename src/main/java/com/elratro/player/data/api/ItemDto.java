@@ -21,7 +21,7 @@ import l6.u0_2;
 
 import app.json.p_2;
 
-import p5.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 @Serializable
 public final class ItemDto {
@@ -103,7 +103,7 @@ public final class ItemDto {
             return false;
         }
         ItemDto itemDto = (ItemDto) other;
-        return this.id == itemDto.id && Intrinsics.a(this.kind, itemDto.kind) && Intrinsics.a(this.type, itemDto.type) && Intrinsics.a(this.url, itemDto.url) && Intrinsics.a(this.hash, itemDto.hash) && Intrinsics.a(this.mimeType, itemDto.mimeType) && this.durationSec == itemDto.durationSec && this.sizeBytes == itemDto.sizeBytes;
+        return this.id == itemDto.id && Intrinsics.areEqual(this.kind, itemDto.kind) && Intrinsics.areEqual(this.type, itemDto.type) && Intrinsics.areEqual(this.url, itemDto.url) && Intrinsics.areEqual(this.hash, itemDto.hash) && Intrinsics.areEqual(this.mimeType, itemDto.mimeType) && this.durationSec == itemDto.durationSec && this.sizeBytes == itemDto.sizeBytes;
     }
 
     @Override
@@ -147,7 +147,7 @@ public final class ItemDto {
 
         @Override 
         public final ItemDto deserialize(Decoder decoder) {
-            Intrinsics.e("decoder", decoder);
+            Intrinsics.checkNotNullParameter(decoder, "decoder");
             SerialDescriptor serialDescriptor = descriptor;
             CompositeDecoder compositeDecoder = new CompositeDecoder(decoder.beginStructure(serialDescriptor));
             boolean decoding = true;
@@ -225,8 +225,8 @@ public final class ItemDto {
         }
 
         public final void serialize(Encoder encoder, ItemDto value) {
-            Intrinsics.e("encoder", encoder);
-            Intrinsics.e("value", value);
+            Intrinsics.checkNotNullParameter(encoder, "encoder");
+            Intrinsics.checkNotNullParameter(value, "value");
             SerialDescriptor serialDescriptor = descriptor;
             p_2 compositeEncoder = new p_2(encoder.beginStructure(serialDescriptor));
             // No field has a default, so all eight are written unconditionally, in index order.

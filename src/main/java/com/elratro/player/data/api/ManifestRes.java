@@ -1,6 +1,6 @@
 package com.elratro.player.data.api;
 
-import a.BuiltinSerializers;
+import kotlinx.serialization.builtins.BuiltinSerializersKt;
 
 import app.sync.Hashing;
 
@@ -28,7 +28,7 @@ import l6.u0_2;
 
 import app.json.p_2;
 
-import p5.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 // --- Manifest response ---
 @Serializable
@@ -132,7 +132,7 @@ public final class ManifestRes {
         }
         ManifestRes manifestRes = (ManifestRes) other;
         // equals covers all ten fields, the same set hashCode uses, so equal manifests hash alike.
-        if (this.paired != manifestRes.paired || !Intrinsics.a(this.playlist, manifestRes.playlist) || this.revision != manifestRes.revision || !Intrinsics.a(this.orientation, manifestRes.orientation) || !Intrinsics.a(this.items, manifestRes.items) || !Intrinsics.a(this.status, manifestRes.status) || !Intrinsics.a(this.backgroundAudio, manifestRes.backgroundAudio) || !Intrinsics.a(this.power, manifestRes.power) || this.watermark != manifestRes.watermark || !Intrinsics.a(this.watermarkMessages, manifestRes.watermarkMessages)) {
+        if (this.paired != manifestRes.paired || !Intrinsics.areEqual(this.playlist, manifestRes.playlist) || this.revision != manifestRes.revision || !Intrinsics.areEqual(this.orientation, manifestRes.orientation) || !Intrinsics.areEqual(this.items, manifestRes.items) || !Intrinsics.areEqual(this.status, manifestRes.status) || !Intrinsics.areEqual(this.backgroundAudio, manifestRes.backgroundAudio) || !Intrinsics.areEqual(this.power, manifestRes.power) || this.watermark != manifestRes.watermark || !Intrinsics.areEqual(this.watermarkMessages, manifestRes.watermarkMessages)) {
             return false;
         }
         return true;
@@ -194,12 +194,12 @@ public final class ManifestRes {
             // elements) of fieldSerializers are filled. The other eight slots are null and are
             // never read, since those fields use the serializers listed inline.
             KSerializer[] fieldSerializers = ManifestRes.fieldSerializers;
-            return new KSerializer[]{BooleanSerializer.a, BuiltinSerializers.E(PlaylistRefDto.$serializer.INSTANCE), IntSerializer.a, StringSerializer.a, fieldSerializers[4], BuiltinSerializers.E(StringSerializer.a), BuiltinSerializers.E(BackgroundAudioDto.$serializer.INSTANCE), BuiltinSerializers.E(PowerDto.$serializer.INSTANCE), BooleanSerializer.a, fieldSerializers[9]};
+            return new KSerializer[]{BooleanSerializer.a, BuiltinSerializersKt.getNullable(PlaylistRefDto.$serializer.INSTANCE), IntSerializer.a, StringSerializer.a, fieldSerializers[4], BuiltinSerializersKt.getNullable(StringSerializer.a), BuiltinSerializersKt.getNullable(BackgroundAudioDto.$serializer.INSTANCE), BuiltinSerializersKt.getNullable(PowerDto.$serializer.INSTANCE), BooleanSerializer.a, fieldSerializers[9]};
         }
 
         @Override 
         public final ManifestRes deserialize(Decoder decoder) {
-            Intrinsics.e("decoder", decoder);
+            Intrinsics.checkNotNullParameter(decoder, "decoder");
             SerialDescriptor serialDescriptor = descriptor;
             CompositeDecoder compositeDecoder = new CompositeDecoder(decoder.beginStructure(serialDescriptor));
             KSerializer[] fieldSerializers = ManifestRes.fieldSerializers;
@@ -288,8 +288,8 @@ public final class ManifestRes {
         }
 
         public final void serialize(Encoder encoder, ManifestRes value) {
-            Intrinsics.e("encoder", encoder);
-            Intrinsics.e("value", value);
+            Intrinsics.checkNotNullParameter(encoder, "encoder");
+            Intrinsics.checkNotNullParameter(value, "value");
             SerialDescriptor serialDescriptor = descriptor;
             p_2 compositeEncoder = new p_2(encoder.beginStructure(serialDescriptor));
             KSerializer[] fieldSerializers = ManifestRes.fieldSerializers;
@@ -303,12 +303,12 @@ public final class ManifestRes {
             if (compositeEncoder.z(serialDescriptor, 2) || value.revision != 0) {
                 compositeEncoder.t(2, value.revision, serialDescriptor);
             }
-            if (compositeEncoder.z(serialDescriptor, 3) || !Intrinsics.a(value.orientation, "landscape")) {
+            if (compositeEncoder.z(serialDescriptor, 3) || !Intrinsics.areEqual(value.orientation, "landscape")) {
                 compositeEncoder.x(serialDescriptor, 3, value.orientation);
             }
             // The comparison uses the same empty list that the constructor assigns. A list equal
             // to it is skipped on write and rebuilt as the empty list on read.
-            if (compositeEncoder.z(serialDescriptor, 4) || !Intrinsics.a(value.items, CollectionsKt.emptyList())) {
+            if (compositeEncoder.z(serialDescriptor, 4) || !Intrinsics.areEqual(value.items, CollectionsKt.emptyList())) {
                 compositeEncoder.w(serialDescriptor, 4, fieldSerializers[4], value.items);
             }
             if (compositeEncoder.z(serialDescriptor, 5) || value.status != null) {
@@ -325,7 +325,7 @@ public final class ManifestRes {
             if (compositeEncoder.z(serialDescriptor, 8) || !value.watermark) {
                 compositeEncoder.q(serialDescriptor, 8, value.watermark);
             }
-            if (compositeEncoder.z(serialDescriptor, 9) || !Intrinsics.a(value.watermarkMessages, CollectionsKt.emptyList())) {
+            if (compositeEncoder.z(serialDescriptor, 9) || !Intrinsics.areEqual(value.watermarkMessages, CollectionsKt.emptyList())) {
                 compositeEncoder.w(serialDescriptor, 9, fieldSerializers[9], value.watermarkMessages);
             }
             compositeEncoder.y(serialDescriptor);

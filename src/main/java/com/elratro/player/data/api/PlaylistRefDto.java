@@ -3,7 +3,7 @@ package com.elratro.player.data.api;
 import kotlinx.serialization.Serializable;
 import kotlinx.serialization.UnknownFieldException;
 
-import k6.a_2;
+import k6.CompositeDecoder;
 
 import kotlinx.serialization.KSerializer;
 import kotlinx.serialization.descriptors.SerialDescriptor;
@@ -96,7 +96,7 @@ public final class PlaylistRefDto {
         public final PlaylistRefDto deserialize(Decoder decoder) {
             h_2.e("decoder", decoder);
             SerialDescriptor descriptor = $serializer.descriptor;
-            a_2 input = new a_2(decoder.beginStructure(descriptor));
+            CompositeDecoder input = new CompositeDecoder(decoder.beginStructure(descriptor));
             long playlistId = 0L;
             String name = null;
             int reading = 1;

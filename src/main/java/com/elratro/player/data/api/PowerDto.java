@@ -1,6 +1,6 @@
 package com.elratro.player.data.api;
 
-import a.a_2;
+import kotlinx.serialization.builtins.BuiltinSerializersKt;
 
 import kotlinx.serialization.Serializable;
 import kotlinx.serialization.UnknownFieldException;
@@ -27,7 +27,7 @@ import p5.h_2;
 public final class PowerDto {
     public static final Companion Companion = new Companion();
     // Per-field serializers; only the schedule map needs one.
-    public static final KSerializer[] serializers = {null, null, new LinkedHashMapSerializer(h1_2.a, a_2.E(DayScheduleDto.$serializer.INSTANCE))};
+    public static final KSerializer[] serializers = {null, null, new LinkedHashMapSerializer(h1_2.a, BuiltinSerializersKt.getNullable(DayScheduleDto.$serializer.INSTANCE))};
     public final String mode;
     public final boolean cecEnabled;
     public final Map<String, DayScheduleDto> schedule;
@@ -104,7 +104,7 @@ public final class PowerDto {
         @Override
         public final KSerializer[] childSerializers() {
             // Element order is mode, cec_enabled, schedule, matching the descriptor.
-            KSerializer scheduleSerializer = a_2.E(PowerDto.serializers[2]);
+            KSerializer scheduleSerializer = BuiltinSerializersKt.getNullable(PowerDto.serializers[2]);
             return new KSerializer[]{h1_2.a, f_2.a, scheduleSerializer};
         }
 
@@ -112,7 +112,7 @@ public final class PowerDto {
         public final PowerDto deserialize(Decoder decoder) {
             h_2.e("decoder", decoder);
             SerialDescriptor descriptor = $serializer.descriptor;
-            k6.a_2 input = new k6.a_2(decoder.beginStructure(descriptor));
+            k6.CompositeDecoder input = new k6.CompositeDecoder(decoder.beginStructure(descriptor));
             KSerializer[] kSerializerArr = PowerDto.serializers;
             String mode = null;
             int reading = 1;

@@ -1,6 +1,6 @@
 package com.elratro.player.data.api;
 
-import a.a_2;
+import kotlinx.serialization.builtins.BuiltinSerializersKt;
 
 import app.sync.Hashing;
 
@@ -128,14 +128,14 @@ public final class RegisterReq {
         public final KSerializer[] childSerializers() {
             KSerializer stringSerializer = h1_2.a;
             // Entries follow descriptor order: hardware_id, app_version, android_version, screen.
-            return new KSerializer[]{stringSerializer, stringSerializer, a_2.E(stringSerializer), a_2.E(ScreenDto.$serializer.INSTANCE)};
+            return new KSerializer[]{stringSerializer, stringSerializer, BuiltinSerializersKt.getNullable(stringSerializer), BuiltinSerializersKt.getNullable(ScreenDto.$serializer.INSTANCE)};
         }
 
         @Override
         public final RegisterReq deserialize(Decoder decoder) {
             h_2.e("decoder", decoder);
             SerialDescriptor descriptor = $serializer.descriptor;
-            k6.a_2 input = new k6.a_2(decoder.beginStructure(descriptor));
+            k6.CompositeDecoder input = new k6.CompositeDecoder(decoder.beginStructure(descriptor));
             int seenMask = 0;
             String hardwareId = null;
             String appVersion = null;

@@ -1,6 +1,6 @@
 package com.elratro.player.data.api;
 
-import a.a_2;
+import kotlinx.serialization.builtins.BuiltinSerializersKt;
 
 import app.sync.Hashing;
 
@@ -124,8 +124,8 @@ public final class RegisterRes {
         @Override
         public final KSerializer[] childSerializers() {
             KSerializer stringSerializer = h1_2.a;
-            KSerializer pairingCodeSerializer = a_2.E(stringSerializer);
-            KSerializer expiresAtSerializer = a_2.E(stringSerializer);
+            KSerializer pairingCodeSerializer = BuiltinSerializersKt.getNullable(stringSerializer);
+            KSerializer expiresAtSerializer = BuiltinSerializersKt.getNullable(stringSerializer);
             return new KSerializer[]{k0_2.a, stringSerializer, f_2.a, pairingCodeSerializer, expiresAtSerializer};
         }
 
@@ -133,7 +133,7 @@ public final class RegisterRes {
         public final RegisterRes deserialize(Decoder decoder) {
             h_2.e("decoder", decoder);
             SerialDescriptor descriptor = $serializer.descriptor;
-            k6.a_2 input = new k6.a_2(decoder.beginStructure(descriptor));
+            k6.CompositeDecoder input = new k6.CompositeDecoder(decoder.beginStructure(descriptor));
             int seenMask = 0;
             // These 0, false and null starting values stand only until a key is read. For the
             // three required fields the constructor rejects any result where the key never

@@ -1,6 +1,6 @@
 package com.elratro.player.data.api;
 
-import a.a_2;
+import kotlinx.serialization.builtins.BuiltinSerializersKt;
 
 import app.sync.Hashing;
 
@@ -22,7 +22,7 @@ import l6.u0_2;
 
 import app.json.p_2;
 
-import p5.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Update descriptor read from JSON with snake_case keys. Version name, version code, APK URL and
@@ -71,12 +71,12 @@ public final class UpdateRes {
             KSerializer kSerializer = StringSerializer.INSTANCE;
             // One serializer per element, in descriptor order; the string serializer is reused for
             // every string element.
-            return new KSerializer[]{kSerializer, IntSerializer.INSTANCE, kSerializer, kSerializer, LongSerializer.INSTANCE, BooleanSerializer.INSTANCE, a_2.E(kSerializer)};
+            return new KSerializer[]{kSerializer, IntSerializer.INSTANCE, kSerializer, kSerializer, LongSerializer.INSTANCE, BooleanSerializer.INSTANCE, BuiltinSerializersKt.getNullable(kSerializer)};
         }
 
         @Override
         public final UpdateRes deserialize(Decoder decoder) {
-            Intrinsics.e("decoder", decoder);
+            Intrinsics.checkNotNullParameter(decoder, "decoder");
             SerialDescriptor serialDescriptor = descriptor;
             CompositeDecoder compositeDecoderBeginStructure = decoder.beginStructure(serialDescriptor);
             // These locals keep their placeholder values when the input omits an element. The
@@ -146,8 +146,8 @@ public final class UpdateRes {
         }
 
         public final void serialize(Encoder encoder, UpdateRes updateRes) {
-            Intrinsics.e("encoder", encoder);
-            Intrinsics.e("value", updateRes);
+            Intrinsics.checkNotNullParameter(encoder, "encoder");
+            Intrinsics.checkNotNullParameter(updateRes, "value");
             SerialDescriptor serialDescriptor = descriptor;
             p_2 structureEncoder = new p_2(encoder.beginStructure(serialDescriptor));
             structureEncoder.x(serialDescriptor, 0, updateRes.versionName);
@@ -225,7 +225,7 @@ public final class UpdateRes {
             return false;
         }
         UpdateRes updateRes = (UpdateRes) obj;
-        if (!Intrinsics.a(this.versionName, updateRes.versionName) || this.versionCode != updateRes.versionCode || !Intrinsics.a(this.apkUrl, updateRes.apkUrl) || !Intrinsics.a(this.sha256, updateRes.sha256) || this.sizeBytes != updateRes.sizeBytes || this.mandatory != updateRes.mandatory || !Intrinsics.a(this.releaseNotes, updateRes.releaseNotes)) {
+        if (!Intrinsics.areEqual(this.versionName, updateRes.versionName) || this.versionCode != updateRes.versionCode || !Intrinsics.areEqual(this.apkUrl, updateRes.apkUrl) || !Intrinsics.areEqual(this.sha256, updateRes.sha256) || this.sizeBytes != updateRes.sizeBytes || this.mandatory != updateRes.mandatory || !Intrinsics.areEqual(this.releaseNotes, updateRes.releaseNotes)) {
             return false;
         }
         return true;

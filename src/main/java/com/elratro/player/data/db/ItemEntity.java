@@ -2,7 +2,7 @@ package com.elratro.player.data.db;
 
 import app.sync.Hashing;
 
-import p5.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One stored media item row. downloadedAt and lastPlayedAt may be null. The five string fields are
@@ -22,11 +22,11 @@ public final class ItemEntity {
     public final int playlistRevision;
 
     public ItemEntity(long id, String kind, String type, String url, String hash, String mimeType, int durationSec, long sizeBytes, Long downloadedAt, Long lastPlayedAt, int playlistRevision) {
-        Intrinsics.e("kind", kind);
-        Intrinsics.e("type", type);
-        Intrinsics.e("url", url);
-        Intrinsics.e("hash", hash);
-        Intrinsics.e("mimeType", mimeType);
+        Intrinsics.checkNotNullParameter(kind, "kind");
+        Intrinsics.checkNotNullParameter(type, "type");
+        Intrinsics.checkNotNullParameter(url, "url");
+        Intrinsics.checkNotNullParameter(hash, "hash");
+        Intrinsics.checkNotNullParameter(mimeType, "mimeType");
         this.id = id;
         this.kind = kind;
         this.type = type;
@@ -52,7 +52,7 @@ public final class ItemEntity {
             return false;
         }
         ItemEntity itemEntity = (ItemEntity) obj;
-        if (this.id != itemEntity.id || !Intrinsics.a(this.kind, itemEntity.kind) || !Intrinsics.a(this.type, itemEntity.type) || !Intrinsics.a(this.url, itemEntity.url) || !Intrinsics.a(this.hash, itemEntity.hash) || !Intrinsics.a(this.mimeType, itemEntity.mimeType) || this.durationSec != itemEntity.durationSec || this.sizeBytes != itemEntity.sizeBytes || !Intrinsics.a(this.downloadedAt, itemEntity.downloadedAt) || !Intrinsics.a(this.lastPlayedAt, itemEntity.lastPlayedAt) || this.playlistRevision != itemEntity.playlistRevision) {
+        if (this.id != itemEntity.id || !Intrinsics.areEqual(this.kind, itemEntity.kind) || !Intrinsics.areEqual(this.type, itemEntity.type) || !Intrinsics.areEqual(this.url, itemEntity.url) || !Intrinsics.areEqual(this.hash, itemEntity.hash) || !Intrinsics.areEqual(this.mimeType, itemEntity.mimeType) || this.durationSec != itemEntity.durationSec || this.sizeBytes != itemEntity.sizeBytes || !Intrinsics.areEqual(this.downloadedAt, itemEntity.downloadedAt) || !Intrinsics.areEqual(this.lastPlayedAt, itemEntity.lastPlayedAt) || this.playlistRevision != itemEntity.playlistRevision) {
             return false;
         }
         return true;

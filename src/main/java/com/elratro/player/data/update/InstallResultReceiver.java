@@ -9,7 +9,7 @@ import update.InstallResultCompanion;
 
 import timber.log.Timber;
 
-import p5.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class InstallResultReceiver extends BroadcastReceiver {
     public static final InstallResultCompanion Companion = new InstallResultCompanion();
@@ -17,8 +17,8 @@ public final class InstallResultReceiver extends BroadcastReceiver {
     @Override
     public final void onReceive(Context context, Intent intent) {
         Intent intent2;
-        Intrinsics.e("context", context);
-        Intrinsics.e("intent", intent);
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(intent, "intent");
         // A missing status extra also yields -1, so it takes the same path as a pending
         // confirmation.
         int intExtra = intent.getIntExtra("android.content.pm.extra.STATUS", -1);
