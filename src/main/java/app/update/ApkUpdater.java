@@ -218,7 +218,7 @@ public final class ApkUpdater {
                     intent.setAction("com.elratro.player.action.INSTALL_RESULT");
                     // FLAG_MUTABLE on API 31+, combined with FLAG_UPDATE_CURRENT.
                     session.commit(PendingIntent.getBroadcast(context, sessionId, intent,
-                            (Build.VERSION.SDK_INT >= 31 ? 33554432 : 0) | 0x8000000).getIntentSender());
+                            (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_MUTABLE : 0) | PendingIntent.FLAG_UPDATE_CURRENT).getIntentSender());
                 } catch (Throwable th) {
                     try {
                         throw th;

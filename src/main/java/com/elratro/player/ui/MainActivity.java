@@ -72,7 +72,7 @@ public final class MainActivity extends AppCompatActivity {
         setContentView(R.layout.activity_main);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             WindowInsetsController insetsController;
             InsetsHelper.configureWindow(getWindow());
 
@@ -88,7 +88,7 @@ public final class MainActivity extends AppCompatActivity {
             Window window = getWindow();
             View decorView = getWindow().getDecorView();
             WindowCompatHelper helper = new WindowCompatHelper(decorView);
-            if (Build.VERSION.SDK_INT >= 30) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 InsetsControllerCompat insetsControllerCompat = new InsetsControllerCompat(window.getInsetsController(), helper);
                 insetsControllerCompat.window = window;
                 insetsPolicy = insetsControllerCompat;

@@ -69,7 +69,7 @@ public final class WatchdogWorker extends CoroutineWorker {
             AppLogger.Companion.error(throwable, "Watchdog: FGS re-promote failed");
         }
         Intent intent = new Intent(appContext, MainActivity.class);
-        intent.addFlags(805437440);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
         try {
             appContext.startActivity(intent);
         }

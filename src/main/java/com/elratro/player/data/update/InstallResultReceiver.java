@@ -3,6 +3,7 @@ package com.elratro.player.data.update;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInstaller;
 import android.os.Build;
 
 import update.InstallResultCompanion;
@@ -16,32 +17,31 @@ public final class InstallResultReceiver extends BroadcastReceiver {
 
     @Override
     public final void onReceive(Context context, Intent intent) {
-        Intent intent2;
+        Intent confirmIntent;
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(intent, "intent");
-        // A missing status extra also yields -1, so it takes the same path as a pending
-        // confirmation.
-        int intExtra = intent.getIntExtra("android.content.pm.extra.STATUS", -1);
-        // -1 means the installer is waiting for the user to confirm
-        if (intExtra == -1) {
+        // A missing status extra also yields STATUS_PENDING_USER_ACTION, so it takes the same path
+        // as a pending confirmation.
+        int status = intent.getIntExtra(PackageInstaller.EXTRA_STATUS, PackageInstaller.STATUS_PENDING_USER_ACTION);
+        if (status == PackageInstaller.STATUS_PENDING_USER_ACTION) {
             // From API 34 the confirm intent is read with its class given. Below that, the untyped
             // extra is accepted only if it really is an Intent.
-            if (Build.VERSION.SDK_INT >= 34) {
-                intent2 = intent.getParcelableExtra("android.intent.extra.INTENT", Intent.class);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
+                confirmIntent = intent.getParcelableExtra(Intent.EXTRA_INTENT, Intent.class);
             } else {
-                Object parcelableExtra = intent.getParcelableExtra("android.intent.extra.INTENT");
-                intent2 = parcelableExtra instanceof Intent ? (Intent) parcelableExtra : null;
+                Object parcelableExtra = intent.getParcelableExtra(Intent.EXTRA_INTENT);
+                confirmIntent = parcelableExtra instanceof Intent ? (Intent) parcelableExtra : null;
             }
-            if (intent2 == null) {
+            if (confirmIntent == null) {
                 Timber.w("Install pending user action but no confirm intent");
                 return;
             }
-            // 268435456 is FLAG_ACTIVITY_NEW_TASK. It is needed because the activity is started
-            // from a receiver context, not from an activity.
-            intent2.addFlags(268435456);
+            // FLAG_ACTIVITY_NEW_TASK is needed because the activity is started from a receiver
+            // context, not from an activity.
+            confirmIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             // A failed launch is only logged, so onReceive still returns normally.
             try {
-                context.startActivity(intent2);
+                context.startActivity(confirmIntent);
                 Timber.i("Launched install confirmation dialog");
                 return;
             } catch (Throwable th) {
@@ -49,12 +49,12 @@ public final class InstallResultReceiver extends BroadcastReceiver {
                 return;
             }
         }
-        if (intExtra == 0) {
+        if (status == PackageInstaller.STATUS_SUCCESS) {
             Timber.i("OTA update installed successfully");
             return;
         }
         // Any status other than pending or success ends here. The message extra may be null.
-        String stringExtra = intent.getStringExtra("android.content.pm.extra.STATUS_MESSAGE");
-        Timber.w("OTA install failed: status=%d msg=%s", intExtra, stringExtra);
+        String message = intent.getStringExtra(PackageInstaller.EXTRA_STATUS_MESSAGE);
+        Timber.w("OTA install failed: status=%d msg=%s", status, message);
     }
 }
