@@ -13,7 +13,7 @@ import kotlinx.serialization.encoding.Encoder;
 import kotlinx.serialization.json.JsonObject;
 
 import l6.h1_2;
-import l6.k0_2;
+import kotlinx.serialization.internal.LongSerializer;
 import l6.u0_2;
 import l6.w0_2;
 import l6.z_2;
@@ -131,7 +131,7 @@ public final class CommandDto {
             // serializers directly.
             KSerializer nullablePayload = BuiltinSerializersKt.getNullable(JsonObjectSerializer.INSTANCE);
             KSerializer nullableExpiresAt = BuiltinSerializersKt.getNullable(h1_2.a);
-            return new KSerializer[]{k0_2.a, h1_2.a, nullablePayload, nullableExpiresAt};
+            return new KSerializer[]{LongSerializer.INSTANCE, h1_2.a, nullablePayload, nullableExpiresAt};
         }
 
         @Override

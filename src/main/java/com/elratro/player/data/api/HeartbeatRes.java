@@ -12,7 +12,7 @@ import kotlinx.serialization.descriptors.SerialDescriptor;
 import kotlinx.serialization.encoding.Decoder;
 import kotlinx.serialization.encoding.Encoder;
 
-import l6.BooleanSerializer;
+import kotlinx.serialization.internal.BooleanSerializer;
 import l6.GeneratedSerializer;
 import l6.PluginGeneratedSerialDescriptor;
 import l6.StringSerializer;
@@ -94,7 +94,7 @@ public final class HeartbeatRes {
 
         @Override 
         public final KSerializer[] childSerializers() {
-            return new KSerializer[]{BooleanSerializer.a, BuiltinSerializersKt.getNullable(StringSerializer.a)};
+            return new KSerializer[]{BooleanSerializer.INSTANCE, BuiltinSerializersKt.getNullable(StringSerializer.a)};
         }
 
         @Override 

@@ -13,8 +13,8 @@ import kotlinx.serialization.encoding.Decoder;
 import kotlinx.serialization.encoding.Encoder;
 
 import l6.GeneratedSerializer;
-import l6.IntSerializer;
-import l6.LongSerializer;
+import kotlinx.serialization.internal.IntSerializer;
+import kotlinx.serialization.internal.LongSerializer;
 import l6.PluginGeneratedSerialDescriptor;
 import l6.StringSerializer;
 import l6.u0_2;
@@ -142,7 +142,7 @@ public final class ItemDto {
             KSerializer stringSerializer = StringSerializer.a;
             // Positions follow the descriptor: long id, five strings in index order 1 to 5, int
             // durationSec, then long sizeBytes.
-            return new KSerializer[]{LongSerializer.a, stringSerializer, stringSerializer, stringSerializer, stringSerializer, stringSerializer, IntSerializer.a, LongSerializer.a};
+            return new KSerializer[]{LongSerializer.INSTANCE, stringSerializer, stringSerializer, stringSerializer, stringSerializer, stringSerializer, IntSerializer.INSTANCE, LongSerializer.INSTANCE};
         }
 
         @Override 

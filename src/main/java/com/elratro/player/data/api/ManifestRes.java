@@ -18,9 +18,9 @@ import kotlinx.serialization.descriptors.SerialDescriptor;
 import kotlinx.serialization.encoding.Decoder;
 import kotlinx.serialization.encoding.Encoder;
 
-import l6.BooleanSerializer;
+import kotlinx.serialization.internal.BooleanSerializer;
 import l6.GeneratedSerializer;
-import l6.IntSerializer;
+import kotlinx.serialization.internal.IntSerializer;
 import l6.PluginGeneratedSerialDescriptor;
 import l6.StringSerializer;
 import kotlinx.serialization.internal.ArrayListSerializer;
@@ -194,7 +194,7 @@ public final class ManifestRes {
             // elements) of fieldSerializers are filled. The other eight slots are null and are
             // never read, since those fields use the serializers listed inline.
             KSerializer[] fieldSerializers = ManifestRes.fieldSerializers;
-            return new KSerializer[]{BooleanSerializer.a, BuiltinSerializersKt.getNullable(PlaylistRefDto.$serializer.INSTANCE), IntSerializer.a, StringSerializer.a, fieldSerializers[4], BuiltinSerializersKt.getNullable(StringSerializer.a), BuiltinSerializersKt.getNullable(BackgroundAudioDto.$serializer.INSTANCE), BuiltinSerializersKt.getNullable(PowerDto.$serializer.INSTANCE), BooleanSerializer.a, fieldSerializers[9]};
+            return new KSerializer[]{BooleanSerializer.INSTANCE, BuiltinSerializersKt.getNullable(PlaylistRefDto.$serializer.INSTANCE), IntSerializer.INSTANCE, StringSerializer.a, fieldSerializers[4], BuiltinSerializersKt.getNullable(StringSerializer.a), BuiltinSerializersKt.getNullable(BackgroundAudioDto.$serializer.INSTANCE), BuiltinSerializersKt.getNullable(PowerDto.$serializer.INSTANCE), BooleanSerializer.INSTANCE, fieldSerializers[9]};
         }
 
         @Override 

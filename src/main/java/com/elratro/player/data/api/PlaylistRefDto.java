@@ -11,7 +11,7 @@ import kotlinx.serialization.encoding.Decoder;
 import kotlinx.serialization.encoding.Encoder;
 
 import l6.h1_2;
-import l6.k0_2;
+import kotlinx.serialization.internal.LongSerializer;
 import l6.u0_2;
 import l6.w0_2;
 import l6.z_2;
@@ -89,7 +89,7 @@ public final class PlaylistRefDto {
         @Override
         public final KSerializer[] childSerializers() {
             // One entry per descriptor element, in descriptor order.
-            return new KSerializer[]{k0_2.a, h1_2.a};
+            return new KSerializer[]{LongSerializer.INSTANCE, h1_2.a};
         }
 
         @Override

@@ -12,7 +12,7 @@ import kotlinx.serialization.descriptors.SerialDescriptor;
 import kotlinx.serialization.encoding.Decoder;
 import kotlinx.serialization.encoding.Encoder;
 
-import l6.f_2;
+import kotlinx.serialization.internal.BooleanSerializer;
 import kotlinx.serialization.internal.LinkedHashMapSerializer;
 import l6.h1_2;
 import l6.u0_2;
@@ -105,7 +105,7 @@ public final class PowerDto {
         public final KSerializer[] childSerializers() {
             // Element order is mode, cec_enabled, schedule, matching the descriptor.
             KSerializer scheduleSerializer = BuiltinSerializersKt.getNullable(PowerDto.serializers[2]);
-            return new KSerializer[]{h1_2.a, f_2.a, scheduleSerializer};
+            return new KSerializer[]{h1_2.a, BooleanSerializer.INSTANCE, scheduleSerializer};
         }
 
         @Override

@@ -12,9 +12,9 @@ import kotlinx.serialization.descriptors.SerialDescriptor;
 import kotlinx.serialization.encoding.Decoder;
 import kotlinx.serialization.encoding.Encoder;
 
-import l6.f_2;
+import kotlinx.serialization.internal.BooleanSerializer;
 import l6.h1_2;
-import l6.k0_2;
+import kotlinx.serialization.internal.LongSerializer;
 import l6.u0_2;
 import l6.w0_2;
 import l6.z_2;
@@ -126,7 +126,7 @@ public final class RegisterRes {
             KSerializer stringSerializer = h1_2.a;
             KSerializer pairingCodeSerializer = BuiltinSerializersKt.getNullable(stringSerializer);
             KSerializer expiresAtSerializer = BuiltinSerializersKt.getNullable(stringSerializer);
-            return new KSerializer[]{k0_2.a, stringSerializer, f_2.a, pairingCodeSerializer, expiresAtSerializer};
+            return new KSerializer[]{LongSerializer.INSTANCE, stringSerializer, BooleanSerializer.INSTANCE, pairingCodeSerializer, expiresAtSerializer};
         }
 
         @Override

@@ -10,7 +10,7 @@ import kotlinx.serialization.descriptors.SerialDescriptor;
 import kotlinx.serialization.encoding.Decoder;
 import kotlinx.serialization.encoding.Encoder;
 
-import l6.e0_2;
+import kotlinx.serialization.internal.IntSerializer;
 import l6.u0_2;
 import l6.w0_2;
 import l6.z_2;
@@ -94,7 +94,7 @@ public final class ScreenDto {
         public final KSerializer[] childSerializers() {
             KSerializer[] serializers = new KSerializer[2];
             // Both elements use the same serializer, in the order width, height.
-            serializers[1] = serializers[0] = e0_2.a;
+            serializers[1] = serializers[0] = IntSerializer.INSTANCE;
             return serializers;
         }
 

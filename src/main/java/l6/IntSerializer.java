@@ -1,9 +1,0 @@
-package l6;
-
-/** Shrunk name under which the generated serializers reach kotlinx.serialization's IntSerializer object. */
-public final class IntSerializer {
-    public static final kotlinx.serialization.internal.IntSerializer a = kotlinx.serialization.internal.IntSerializer.INSTANCE;
-
-    private IntSerializer() {
-    }
-}
