@@ -1,7 +1,5 @@
 package app.model;
 
-import com.google.crypto.tink.shaded.protobuf.x_2;
-
 /** The item message ProtoConverter builds. */
 public final class ItemProto {
     public String name;
@@ -9,8 +7,8 @@ public final class ItemProto {
     public EventKind eventKind;
     public int id;
 
-    public static x_2 newBuilder() {
-        return new x_2(new ItemProto());
+    public static MessageBuilder newBuilder() {
+        return new MessageBuilder(new ItemProto());
     }
 
     public static void setName(ItemProto item, String name) {

@@ -1,7 +1,5 @@
 package app.model;
 
-import com.google.crypto.tink.shaded.protobuf.x_2;
-
 import java.util.ArrayList;
 import java.util.List;
 
@@ -10,8 +8,8 @@ public final class ListProto {
     public int id;
     public final List<ItemProto> items = new ArrayList<>();
 
-    public static x_2 newBuilder() {
-        return new x_2(new ListProto());
+    public static MessageBuilder newBuilder() {
+        return new MessageBuilder(new ListProto());
     }
 
     public static void setId(ListProto list, int id) {

@@ -1,11 +1,10 @@
 package app.proto;
 
-import com.google.crypto.tink.shaded.protobuf.x_2;
-
 import app.model.DeviceType;
 import app.model.EventKind;
 import app.model.ItemProto;
 import app.model.ListProto;
+import app.model.MessageBuilder;
 import app.model.ProtoItem;
 import app.model.ProtoList;
 
@@ -25,12 +24,12 @@ public abstract class ProtoConverter {
      * list yields a list with only the id set.
      */
     public static ListProto convert(ProtoList store) {
-        x_2 listBuilder = ListProto.newBuilder();
+        MessageBuilder listBuilder = ListProto.newBuilder();
         int id = store.getId();
         listBuilder.f();
         ListProto.setId((ListProto) listBuilder.j, id);
         for (ProtoItem item : (List<ProtoItem>) store.getItems()) {
-            x_2 itemBuilder = ItemProto.newBuilder();
+            MessageBuilder itemBuilder = ItemProto.newBuilder();
             String name = item.getSource().getName();
             // Each setter call on the builder's j is preceded by f(). Keep that pairing for any
             // field added here.

@@ -3,8 +3,6 @@ package app.swipe;
 import android.view.View;
 import android.view.ViewParent;
 
-import com.google.common.util.concurrent.u_2;
-
 import java.util.WeakHashMap;
 
 import compat.ViewSupport;
@@ -132,7 +130,7 @@ public final class DismissDragCallback extends DragCallback {
             iRound = this.startLeft;
         }
         if (swipeDismissBehavior.a.settleCapturedViewAt(iRound, view.getTop())) {
-            u_2 settle = new u_2(swipeDismissBehavior, view, z);
+            SettleRunnable settle = new SettleRunnable(swipeDismissBehavior, view, z);
             WeakHashMap weakHashMap = ViewSupport.viewMap;
             view.postOnAnimation(settle);
         }

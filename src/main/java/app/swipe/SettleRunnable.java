@@ -1,18 +1,16 @@
-package com.google.common.util.concurrent;
+package app.swipe;
 
 import android.view.View;
-
-import app.swipe.SwipeDismissBehavior;
 
 /**
  * The settle runnable of the swipe-dismiss behaviour: keeps settling the released view each frame.
  * Whether the view ends dismissed is the host's to report; this stand-in has no listener for it.
  */
-public final class u_2 implements Runnable {
+public final class SettleRunnable implements Runnable {
     private final SwipeDismissBehavior behavior;
     private final View view;
 
-    public u_2(SwipeDismissBehavior behavior, View view, boolean dismiss) {
+    public SettleRunnable(SwipeDismissBehavior behavior, View view, boolean dismiss) {
         this.behavior = behavior;
         this.view = view;
     }

@@ -1,13 +1,13 @@
-package com.google.crypto.tink.shaded.protobuf;
+package app.model;
 
 /**
  * Stand-in for the protobuf-lite message builder ProtoConverter fills (no protobuf library is in
  * the build): {@code j} is the message being built, f() readies it for a write, c() returns it.
  */
-public final class x_2 {
+public final class MessageBuilder {
     public final Object j;
 
-    public x_2(Object message) {
+    public MessageBuilder(Object message) {
         this.j = message;
     }
 
