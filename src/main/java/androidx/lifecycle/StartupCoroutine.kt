@@ -7,12 +7,14 @@ import androidx.media3.ui.PlayerView
 import androidx.work.impl.constraints.controllers.ConstraintController
 import app.di.AppContainer
 import app.flow.MappedFlow
-import g2.tracker
 import app.hdmi.PowerScheduler
 import logging.AppLogger
 import app.state.PlayManifest
 import app.state.Provisioned
 import app.sync.ManifestSyncWorker
+import app.sync.RemoveTrackerListener
+import app.sync.TrackerListener
+import app.sync.tracker
 import app.ui.LifecycleOwnerHolder
 import app.ui.StateCollector
 import com.elratro.player.ui.MainActivity
@@ -40,11 +42,11 @@ class StartupCoroutine(
             val producer = scope as ProducerScope<Any?>
             val controller = secondArg as ConstraintController<Any?>
             // Forwards tracker state changes into the channel until it is closed.
-            val listener = g2.c_2(controller, producer)
+            val listener = TrackerListener(controller, producer)
             controller.tracker.addListener(listener)
             // awaitClose suspends until the channel closes or the producer is cancelled, then runs
             // this block once.
-            producer.awaitClose(g2.b_2(controller, listener, 0))
+            producer.awaitClose(RemoveTrackerListener(controller, listener, 0))
         }
         3 -> {
             val activity = secondArg as MainActivity

@@ -39,7 +39,7 @@ internal fun completeWithForegroundInfo(future: JobListenableFuture<ForegroundIn
 }
 
 // Runs the flow's producer in this scope and forwards every element to the collector.
-internal fun collectChannelFlow(collector: FlowCollector<Any?>, flow: b6.b_2): suspend CoroutineScope.() -> Unit = {
+internal fun collectChannelFlow(collector: FlowCollector<Any?>, flow: CollectableChannelFlow): suspend CoroutineScope.() -> Unit = {
     collector.emitAll(
         produce(
             EmptyCoroutineContext,
@@ -51,7 +51,7 @@ internal fun collectChannelFlow(collector: FlowCollector<Any?>, flow: b6.b_2): s
 }
 
 // Reports the combined state of every controller that applies to the spec.
-internal fun listenForConstraints(tracker: a0.b_2, spec: WorkSpec, listener: f2.e_2): suspend CoroutineScope.() -> Unit = {
+internal fun listenForConstraints(tracker: ConstraintsTracker, spec: WorkSpec, listener: ConstraintsListener): suspend CoroutineScope.() -> Unit = {
     val flows = tracker.j.filter { it.b(spec) }.map { it.track() }
     combine(flows) { states -> states.toList() }
         .distinctUntilChanged()

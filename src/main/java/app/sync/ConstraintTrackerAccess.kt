@@ -1,9 +1,12 @@
-package g2
+package app.sync
 
 import androidx.work.impl.constraints.controllers.ConstraintController
 import androidx.work.impl.constraints.trackers.ConstraintTracker
 
-/** The controller's private tracker, as the library's own track lambdas (c_2, b_2) reach it. */
+/**
+ * The controller's private tracker, as the library's own track lambdas (TrackerListener,
+ * RemoveTrackerListener) reach it.
+ */
 @Suppress("UNCHECKED_CAST")
 val <T> ConstraintController<T>.tracker: ConstraintTracker<T>
     get() = ConstraintController::class.java.getDeclaredField("tracker").also { it.isAccessible = true }.get(this) as ConstraintTracker<T>

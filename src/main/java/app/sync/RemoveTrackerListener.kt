@@ -1,12 +1,10 @@
-@file:Suppress("ClassName")
-
-package g2
+package app.sync
 
 import androidx.work.impl.constraints.ConstraintListener
 import androidx.work.impl.constraints.controllers.ConstraintController
 
 /** Close block of StartupCoroutine kind 2: removes [listener] from the controller's tracker. */
-class b_2(
+class RemoveTrackerListener(
     private val controller: ConstraintController<Any?>,
     private val listener: ConstraintListener<Any?>,
     private val kind: Int,
