@@ -8,7 +8,7 @@ import java.util.List;
 public final class RotateTask implements Runnable {
     public final WatermarkView view;
 
-    /** The int is the id R8 gave this lambda in its merged class; it selects nothing here. */
+    /** The int selects nothing here. */
     public RotateTask(int kind, WatermarkView view) {
         this.view = view;
     }

@@ -4,8 +4,8 @@ import kotlinx.serialization.DeserializationStrategy;
 import kotlinx.serialization.descriptors.SerialDescriptor;
 
 /**
- * The generated deserializers' view of kotlinx.serialization's CompositeDecoder under its shrunk
- * member names; it wraps the decoder that Decoder.beginStructure returns and hands each call on.
+ * The DTO deserializers' view of kotlinx.serialization's CompositeDecoder under the member names
+ * they call; it wraps the decoder that Decoder.beginStructure returns and hands each call on.
  */
 public class CompositeDecoder {
     private final kotlinx.serialization.encoding.CompositeDecoder decoder;

@@ -1,5 +1,5 @@
 package l6;
 
-/** Shrunk name of kotlinx.serialization.internal.GeneratedSerializer, which it extends and nothing more. */
+/** kotlinx.serialization.internal.GeneratedSerializer as some DTO serializers name it; it extends it and nothing more. */
 public interface GeneratedSerializer extends kotlinx.serialization.internal.GeneratedSerializer {
 }

@@ -1,8 +1,8 @@
 package l6;
 
 /**
- * kotlinx.serialization's PluginGeneratedSerialDescriptor under its shrunk package, with the shrunk
- * member {@code l} that the generated serializers call for addElement.
+ * kotlinx.serialization's PluginGeneratedSerialDescriptor as the DTO serializers use it, with the
+ * member {@code l} that they call for addElement.
  */
 public class PluginGeneratedSerialDescriptor extends kotlinx.serialization.internal.PluginGeneratedSerialDescriptor {
     public PluginGeneratedSerialDescriptor(String serialName, kotlinx.serialization.internal.GeneratedSerializer<?> generatedSerializer, int elementsCount) {

@@ -1,6 +1,6 @@
 package l6;
 
-/** Shrunk name under which the generated serializers reach kotlinx.serialization's StringSerializer object. */
+/** The name under which some DTO serializers reach kotlinx.serialization's StringSerializer object. */
 public final class StringSerializer {
     public static final kotlinx.serialization.internal.StringSerializer a = kotlinx.serialization.internal.StringSerializer.INSTANCE;
 

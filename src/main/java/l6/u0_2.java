@@ -9,7 +9,7 @@ import kotlinx.serialization.internal.PluginExceptionsKt;
 import kotlinx.serialization.internal.PluginHelperInterfacesKt;
 
 /**
- * Shrunk name of the kotlinx.serialization helper facades the generated serializers call
+ * The kotlinx.serialization helper facades the DTO serializers call
  * (EMPTY_SERIALIZER_ARRAY, throwMissingFieldException, compactArray).
  */
 public final class u0_2 {

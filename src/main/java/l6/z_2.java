@@ -1,5 +1,5 @@
 package l6;
 
-/** Second shrunk name of kotlinx.serialization.internal.GeneratedSerializer. */
+/** kotlinx.serialization.internal.GeneratedSerializer under the second name some DTO serializers use. */
 public interface z_2 extends GeneratedSerializer {
 }

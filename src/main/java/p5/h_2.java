@@ -3,7 +3,7 @@ package p5;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Shim for the shrunk name of kotlin.jvm.internal.Intrinsics: keeps the callers' argument order
+ * Shim for kotlin.jvm.internal.Intrinsics under the name its callers use: keeps the callers' argument order
  * (name or expression text first) and hands on to the library.
  */
 public final class h_2 {

@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import ui.compat.BottomSheetSavedState;
 
-/** Parcelable creator of BottomSheetSavedState; the int is R8's lambda-group id (7). */
+/** Parcelable creator of BottomSheetSavedState; the int selects nothing. */
 public final class SavedStateCreator implements Parcelable.ClassLoaderCreator<BottomSheetSavedState> {
     public final int id;
 

@@ -262,7 +262,7 @@ class PlaybackController(
     companion object {
         private const val DOWNLOAD_TRIES = 3
 
-        /** Static entries of the loop and of the download, as their R8 state machines call them. */
+        /** Static entries of the loop and of the download, as their coroutine bodies call them. */
         @JvmStatic
         suspend fun runLoop(controller: PlaybackController) = controller.runLoop()
 

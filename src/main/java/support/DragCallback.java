@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.customview.widget.ViewDragHelper;
 
 /**
- * ViewDragHelper.Callback in the shape R8 left its overrides in: (position or pointer id, view)
+ * ViewDragHelper.Callback with the override shapes DismissDragCallback uses: (position or pointer id, view)
  * argument order and onViewPositionChanged without dx/dy. The real callbacks hand on to them.
  */
 public abstract class DragCallback extends ViewDragHelper.Callback {

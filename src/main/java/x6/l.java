@@ -1,8 +1,8 @@
 package x6;
 
 /**
- * The base R8 merged kotlinx.serialization's kind objects into (SerialKind itself cannot be
- * extended outside its library); the int is the merged class id.
+ * The common base of the serial kind objects in app.schema (SerialKind itself cannot be
+ * extended outside its library); the int is the kind's class id.
  */
 public abstract class l {
     public final int classId;

@@ -5,8 +5,8 @@ import kotlinx.serialization.descriptors.SerialDescriptor;
 import kotlinx.serialization.encoding.CompositeEncoder;
 
 /**
- * The generated serializers' view of kotlinx.serialization's CompositeEncoder under its shrunk
- * member names; it wraps the encoder that Encoder.beginStructure returns and hands each call on.
+ * The DTO serializers' view of kotlinx.serialization's CompositeEncoder under the member names
+ * they call; it wraps the encoder that Encoder.beginStructure returns and hands each call on.
  * {@code t} keeps the callers' order (index, value, descriptor).
  */
 public final class p_2 {

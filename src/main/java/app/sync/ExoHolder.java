@@ -6,7 +6,7 @@ import playback.BackgroundAudioPlayer;
 public final class ExoHolder implements Runnable {
     public final BackgroundAudioPlayer player;
 
-    /** The int is the id R8 gave this lambda in its merged class; it selects nothing here. */
+    /** The int selects nothing here. */
     public ExoHolder(int kind, BackgroundAudioPlayer player) {
         this.player = player;
     }

@@ -1,6 +1,6 @@
 package app.sync;
 
-/** R8 outlines of the data classes' hashCode/toString steps and the update file name. */
+/** Shared steps of the data classes' hashCode/toString and the update file name. */
 public final class Hashing {
     private Hashing() {
     }

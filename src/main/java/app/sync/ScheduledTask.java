@@ -14,7 +14,7 @@ public final class ScheduledTask implements Runnable {
     /** The video position seen by the last tick, -1 when no video was playing. */
     public long lastPosition = -1L;
 
-    /** The int is the id R8 gave this lambda in its merged class; it selects nothing here. */
+    /** The int selects nothing here. */
     public ScheduledTask(int kind, ScreenshotScheduler scheduler) {
         this.scheduler = scheduler;
     }
