@@ -184,8 +184,8 @@ public final class MainActivity extends AppCompatActivity {
                     layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
                     layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
                     container.setLayoutParams(layoutParams);
-                    container.setPivotX((float)w2 / 2F);
-                    container.setPivotY((float)h2 / 2F);
+                    container.setPivotX(w2 / 2F);
+                    container.setPivotY(h2 / 2F);
                     container.setRotation(180F);
                     container.setTranslationX(0F);
                     container.setTranslationY(0F);
@@ -200,13 +200,13 @@ public final class MainActivity extends AppCompatActivity {
                     layoutParams.width = h2;
                     layoutParams.height = w2;
                     container.setLayoutParams(layoutParams);
-                    container.setPivotX((float)h2 / 2F);
-                    container.setPivotY((float)w2 / 2F);
+                    container.setPivotX(h2 / 2F);
+                    container.setPivotY(w2 / 2F);
                     // PORTRAIT turns 90 degrees; the other quarter-turn value turns 270.
                     container.setRotation(orientation == Orientation.PORTRAIT ? 90F : 270F);
                     int diff = w2 - h2;
-                    container.setTranslationX((float)diff / 2F);
-                    container.setTranslationY((float)(-diff) / 2F);
+                    container.setTranslationX(diff / 2F);
+                    container.setTranslationY(-diff / 2F);
                     break;
                 }
                 // Any value beyond the four handled ones throws.
